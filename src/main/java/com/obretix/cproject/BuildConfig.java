@@ -1,0 +1,5 @@
+package com.obretix.cproject;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
