@@ -31,6 +31,9 @@ public class SplashScreen extends Activity
 
 		setContentView(R.layout.splashscreen);
 
+		// Seeds the demo before the timer starts, so the list finds it.
+		preload();
+
 		// Runs once, on the Timer's own thread rather than the UI thread. finish() removes the
 		// splash so Back does not return to it.
 		TimerTask task = new TimerTask()
@@ -51,17 +54,16 @@ public class SplashScreen extends Activity
 	}
 
 	/**
-	 * Seeds one demo project and six tasks, but only when the project table or the task table has
-	 * no rows.
+	 * Seeds one demo project and six tasks, but only when both the project table and the task
+	 * table have no rows.
 	 */
 	private void preload()
 	{
 		ProyectoDAO pdao = ProyectoDAO.getInstance(this);
 		TareaDAO tdao = TareaDAO.getInstance(this);
 
-		// True when either table is empty, so an existing project list without tasks still gets
-		// the demo inserted.
-		boolean vacio = ((pdao.findAll().getCount() == 0) || tdao.findAll().getCount() == 0);
+		// True only on an empty database, so deleted demo data does not come back.
+		boolean vacio = ((pdao.findAll().getCount() == 0) && tdao.findAll().getCount() == 0);
 
 		if (vacio)
 		{

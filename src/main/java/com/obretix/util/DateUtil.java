@@ -14,10 +14,10 @@ public class DateUtil {
 	static String DATE_FORMAT_EN = "MM/dd/yyyy";
 	static String DATE_FORMAT_ES = "dd/MM/yyyy";
 	/**
-	 * hh is a 1–12 clock with no AM/PM marker, so 15:30 formats as 03:30.
+	 * HH is a 24-hour clock, so 15:30 formats as 15:30.
 	 */
-	static String DATE_FORMAT_ES_COMPLETE = "dd/MM/yyyy hh:mm";
-	static String DATE_FORMAT_EN_COMPLETE = "MM/dd/yyyy hh:mm";
+	static String DATE_FORMAT_ES_COMPLETE = "dd/MM/yyyy HH:mm";
+	static String DATE_FORMAT_EN_COMPLETE = "MM/dd/yyyy HH:mm";
 	
 	/**
 	 * 

@@ -18,7 +18,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class XLSUtil {
 
     /**
-     * This is compared with the device locale to choose Spanish or English date formatting.
+     * This is compared with the device's language to choose Spanish or English date formatting.
      */
     private final static Locale localeConfig = new Locale("es");
     private static Locale locale;
@@ -32,7 +32,7 @@ public class XLSUtil {
                                       final List<TareaPojo> listTodo,
                                       final List<TareaPojo> listDesarrollo,
                                       final List<TareaPojo> listFin) {
-        locale = context.getConfiguration().locale;
+        locale = new Locale(context.getConfiguration().locale.getLanguage());
         final String todo = context.getString(R.string.XLS_sheet1Title);
         final String inProgress = context.getString(R.string.XLS_sheet2Title);
         final String end = context.getString(R.string.XLS_sheet3Title);
@@ -98,8 +98,7 @@ public class XLSUtil {
             HSSFRow row = sheet1.createRow((short) tupla);
 
             row.createCell((short) 0).setCellValue(item.getName());
-            // Locale.equals compares language, country and variant, so only a bare "es" locale
-            // matches here; a locale such as es_ES takes the English branch.
+            // locale holds the device's language alone, so es_ES matches "es" too.
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(item.getFechaIni());
             } else {
