@@ -1,0 +1,131 @@
+package com.obretix.cproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obretix.cproject.adapter.CustomGanttAdapter;
+import com.obretix.cproject.pojos.TareaPojo;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the Gantt chart of the demo project, its bars, ruler and synchronised scrolling. */
+@RunWith(RobolectricTestRunner.class)
+public class GanttTest {
+
+	private static final long DAY = 24L * 60 * 60 * 1000;
+
+	@Before
+	public void setUp() throws Exception {
+		Support.reset();
+		Support.seedDemo();
+	}
+
+	@Test
+	public void ganttShowsTitleRowsByStartAndATenDayRuler() {
+		GanttActivity g = Support.start(GanttActivity.class, 5000);
+		assertEquals("DEMO - Desarrollo de aplicación ios para telefónica.", Support.text(g, R.id.GanttProjectId));
+		ListView left = g.findViewById(R.id.ganttListLeft);
+		assertEquals(6, left.getCount());
+		assertEquals("(100%) Toma de requisitos", Support.text(Support.row(left, 0), R.id.item_gantt_left_name));
+		assertEquals("(30%) Prototipo gráfico", Support.text(Support.row(left, 1), R.id.item_gantt_left_name));
+		assertEquals("(hito) Entrega software", Support.text(Support.row(left, 5), R.id.item_gantt_left_name));
+		assertTrue(Support.text(Support.row(left, 1), R.id.item_gantt_left_date).matches("\\(\\d\\d/\\d\\d/\\d{4} - \\d\\d/\\d\\d/\\d{4}\\)"));
+		assertEquals(6, ((ListView) g.findViewById(R.id.ganttTask)).getCount());
+
+		// The demo spans 90 days: nine 10-day cells, the first on the first task's start day.
+		LinearLayout ruler = g.findViewById(R.id.ganttReglaHorizontalLinear);
+		assertEquals(9, ruler.getChildCount());
+		Date start = new Date(Long.parseLong((String) Support.tasks().getValuesTaskById(
+				Support.tasks().findIdByPosition(0, 5000, 3)).get("date_ini")));
+		assertEquals(String.format("%02d", start.getDate()), Support.text(ruler.getChildAt(0), R.id.item_regleta_dia1));
+		assertEquals(Publicidad.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void barListFollowsTheLeftListAndTheRulerDragScrollsTheBars() {
+		GanttActivity g = Support.start(GanttActivity.class, 5000);
+		ListView left = g.findViewById(R.id.ganttListLeft), bars = g.findViewById(R.id.ganttTask);
+		left.setSelection(2);
+		Support.idle();
+		Support.idle();
+		assertTrue(left.getFirstVisiblePosition() > 0);
+		assertEquals(left.getFirstVisiblePosition(), bars.getFirstVisiblePosition());
+		assertEquals(left.getChildAt(0).getTop(), bars.getChildAt(0).getTop());
+
+		HorizontalScrollView ruler = g.findViewById(R.id.ganttReglaHorizontal);
+		long t = SystemClock.uptimeMillis();
+		for (float x : new float[] { 200, 150 })
+			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
+		assertEquals(50, ruler.getScrollX());
+		assertEquals(50, bars.getScrollX());
+	}
+
+	private static TareaPojo task(int fromDay, int toDay, int percent, boolean hito) {
+		TareaPojo t = new TareaPojo();
+		t.setName("t");
+		t.setFechaIni(new Date(fromDay * DAY));
+		t.setFechaFin(new Date(toDay * DAY));
+		t.setPorcentaje(percent);
+		t.setHito(hito);
+		return t;
+	}
+
+	@Test
+	public void barsAreDaysTimesFifteenSplitByProgress() {
+		GanttActivity g = Support.start(GanttActivity.class, 5000);
+		CustomGanttAdapter adapter = new CustomGanttAdapter(15, new Date(0), new Date(40 * DAY), g, R.layout.item_gantt,
+				Arrays.asList(task(3, 7, 40, false), task(0, 10, 0, false), task(2, 2, 100, false), task(5, 5, 0, true)));
+		// 4 days from day 3: margin 45, 60 long, 40 % green.
+		View partial = adapter.getView(0, null, null);
+		TextView green = partial.findViewById(R.id.item_task_graphic_gantt_green);
+		assertEquals(45, ((LinearLayout.LayoutParams) green.getLayoutParams()).leftMargin);
+		assertEquals(24, green.getMinWidth());
+		assertEquals(36, ((TextView) partial.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());
+		assertEquals("40%", Support.text(partial, R.id.item_gantt_porcentaje));
+
+		View none = adapter.getView(1, null, null);
+		assertEquals(View.INVISIBLE, none.findViewById(R.id.item_task_graphic_gantt_green).getVisibility());
+		assertEquals(150, ((TextView) none.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());
+
+		// A zero-day task still gets the minimum bar, all green when done.
+		View done = adapter.getView(2, null, null);
+		assertEquals(View.INVISIBLE, done.findViewById(R.id.item_task_graphic_gantt).getVisibility());
+		assertEquals(15, ((TextView) done.findViewById(R.id.item_task_graphic_gantt_green)).getMinWidth());
+
+		View milestone = adapter.getView(3, null, null);
+		assertEquals(5, ((TextView) milestone.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());
+		assertEquals("", Support.text(milestone, R.id.item_gantt_porcentaje));
+	}
+
+	@Test
+	public void ganttMenuOpensItsScreensWithTheProject() {
+		GanttActivity g = Support.start(GanttActivity.class, 5000);
+		shadowOf(g).getNextStartedActivity();
+		int[] items = { R.id.botton_exportar_gantt, R.id.botton_about_kanban, R.id.botton_analyticFromGantt,
+				R.id.botton_kanban_view };
+		Class<?>[] screens = { Exportar.class, About.class, AnalyticActivity.class, KanbanActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(shadowOf(g).clickMenuItem(items[i]));
+			Intent opened = shadowOf(g).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			if (screens[i] != About.class)
+				assertEquals(5000, opened.getLongExtra("idProyecto", 0));
+		}
+	}
+}
