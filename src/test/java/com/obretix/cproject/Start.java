@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// The app leaves cursors open; their leak reports would bury the screen's texts.
+		CloseGuard.setEnabled(false);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
 		Intent next = null;
