@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -90,16 +89,9 @@ public class AnalyticTest {
 	@Test
 	public void analyticMenuOpensItsScreensWithTheProject() {
 		AnalyticActivity a = Support.start(AnalyticActivity.class, project);
-		shadowOf(a).getNextStartedActivity();
 		int[] items = { R.id.botton_exportar_analytic, R.id.botton_about_analytic, R.id.botton_gantt_viewFromAnalytic,
 				R.id.botton_kanbanFromAnalytic };
 		Class<?>[] screens = { Exportar.class, About.class, GanttActivity.class, KanbanActivity.class };
-		for (int i = 0; i < items.length; i++) {
-			assertTrue(shadowOf(a).clickMenuItem(items[i]));
-			Intent opened = shadowOf(a).getNextStartedActivity();
-			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-			if (screens[i] != About.class)
-				assertEquals(project, opened.getLongExtra("idProyecto", 0));
-		}
+		Support.assertMenuOpens(a, project, items, screens);
 	}
 }

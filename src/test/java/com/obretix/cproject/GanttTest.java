@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,16 +115,9 @@ public class GanttTest {
 	@Test
 	public void ganttMenuOpensItsScreensWithTheProject() {
 		GanttActivity g = Support.start(GanttActivity.class, 5000);
-		shadowOf(g).getNextStartedActivity();
 		int[] items = { R.id.botton_exportar_gantt, R.id.botton_about_kanban, R.id.botton_analyticFromGantt,
 				R.id.botton_kanban_view };
 		Class<?>[] screens = { Exportar.class, About.class, AnalyticActivity.class, KanbanActivity.class };
-		for (int i = 0; i < items.length; i++) {
-			assertTrue(shadowOf(g).clickMenuItem(items[i]));
-			Intent opened = shadowOf(g).getNextStartedActivity();
-			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-			if (screens[i] != About.class)
-				assertEquals(5000, opened.getLongExtra("idProyecto", 0));
-		}
+		Support.assertMenuOpens(g, 5000, items, screens);
 	}
 }

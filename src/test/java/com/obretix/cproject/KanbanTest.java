@@ -126,17 +126,10 @@ public class KanbanTest {
 	@Test
 	public void boardMenuOpensItsScreensWithTheProject() {
 		KanbanActivity k = board();
-		shadowOf(k).getNextStartedActivity();
 		int[] items = { R.id.botton_add_task, R.id.botton_exportar_kanban, R.id.botton_about_kanban,
 				R.id.botton_gantt_viewFromKanban, R.id.botton_analyticFromKanban };
 		Class<?>[] screens = { EditTask.class, Exportar.class, About.class, GanttActivity.class, AnalyticActivity.class };
-		for (int i = 0; i < items.length; i++) {
-			assertTrue(shadowOf(k).clickMenuItem(items[i]));
-			Intent opened = shadowOf(k).getNextStartedActivity();
-			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-			if (screens[i] != About.class)
-				assertEquals(5000, opened.getLongExtra("idProyecto", 0));
-		}
+		Support.assertMenuOpens(k, 5000, items, screens);
 		assertTrue(k.isFinishing());
 	}
 }

@@ -1,5 +1,7 @@
 package com.obretix.cproject;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +119,18 @@ final class Support {
 			i = shadowOf(activity).getNextStartedActivity();
 		} while (i != null && i.getComponent().getClassName().equals(Publicidad.class.getName()));
 		return i;
+	}
+
+	/** Each options menu item opens its screen; all but About get the project id. */
+	static void assertMenuOpens(Activity a, long project, int[] items, Class<?>[] screens) {
+		shadowOf(a).getNextStartedActivity();
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(shadowOf(a).clickMenuItem(items[i]));
+			Intent opened = shadowOf(a).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			if (screens[i] != About.class)
+				assertEquals(project, opened.getLongExtra("idProyecto", 0));
+		}
 	}
 
 	static String text(Activity activity, int id) {
