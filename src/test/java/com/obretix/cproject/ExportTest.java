@@ -20,7 +20,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -38,8 +37,6 @@ public class ExportTest {
 	@Before
 	public void setUp() throws Exception {
 		Support.reset();
-		// The demo's dates are whole days apart; no daylight-saving hour may shorten its 90 days.
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Support.seedDemo();
 	}
 

@@ -17,7 +17,6 @@ import com.obretix.cproject.pojos.TareaPojo;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,6 @@ public class GanttTest {
 	@Before
 	public void setUp() throws Exception {
 		Support.reset();
-		// The demo's dates are whole days apart; no daylight-saving hour may shorten its 90 days.
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Support.seedDemo();
 	}
 

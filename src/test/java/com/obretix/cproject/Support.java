@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 
@@ -49,6 +50,8 @@ final class Support {
 
 	/** Seeds the demo project (id 5000) and its six tasks with SplashScreen's own preload. */
 	static void seedDemo() throws Exception {
+		// The demo's dates are whole days apart; no daylight-saving hour may shorten its 90 days.
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).get();
 		Method preload = SplashScreen.class.getDeclaredMethod("preload");
 		preload.setAccessible(true);
