@@ -141,11 +141,8 @@ public class EditProject extends Activity implements
 				
 				values.put(ProyectoDAO.name, name);
 				
-				// The note is stored only when it is not blank. Otherwise the key is left out of
-				// the values entirely.
-				if (note != null & !note.trim().equals("")) {
-					values.put(ProyectoDAO.note, note);
-				}
+				// The note is stored as typed, blank included, so clearing it clears the old one.
+				values.put(ProyectoDAO.note, note);
 				
 				// Always stored. If no color was picked, this is the position from the pojo
 				// created in onCreate or set in precargar.

@@ -104,10 +104,15 @@ public class ProjectListTest {
 		EditProject edit = Support.start(EditProject.class, id);
 		assertEquals("Gamma", Support.text(edit, R.id.editProyectName));
 		assertEquals("Green", Support.text(edit, R.id.editProjectColorPicker));
+		assertEquals("a note", Support.text(edit, R.id.editProyectNote));
 		((EditText) edit.findViewById(R.id.editProyectName)).setText("Delta");
+		((EditText) edit.findViewById(R.id.editProyectNote)).setText("");
 		edit.findViewById(R.id.editProyectSave).performClick();
 		assertEquals(1, Support.count(Support.projects().findAll()));
 		assertEquals("Delta", Support.projects().getValuesProjectById(id).get("name"));
+		// A cleared note is stored blank, so the row shows no note icon.
+		assertEquals("", Support.projects().getValuesProjectById(id).get("note"));
+		assertEquals(View.GONE, Support.row(rows(list()), 0).findViewById(R.id.item_project_note_todo).getVisibility());
 
 		EditProject back = Support.start(EditProject.class, new Intent());
 		back.findViewById(R.id.editProyectBack).performClick();
