@@ -52,11 +52,12 @@ public class ReglaView extends LinearLayout {
     	cal.add(Calendar.DAY_OF_YEAR, 5);
     	
     	String nombre = null;
-    	// Date.getYear counts from 1900. The year shown always comes from the start date.
+    	// Date.getYear counts from 1900. The year shown is that of the month named, so a cell from
+    	// 27 December reads January with the next year.
     	int ano = fecha.getYear() + 1900;
     	//Crea el nombre del mes para mostrarlo en el titulo
-    	if(ano == new Date(cal.getTimeInMillis()).getMonth()) nombre = meses[fecha.getMonth()] + " (" + ano + ")";
-    	else nombre = meses[new Date(cal.getTimeInMillis()).getMonth()] + " (" + ano + ")";
+    	if(fecha.getMonth() == new Date(cal.getTimeInMillis()).getMonth()) nombre = meses[fecha.getMonth()] + " (" + ano + ")";
+    	else nombre = meses[new Date(cal.getTimeInMillis()).getMonth()] + " (" + cal.get(Calendar.YEAR) + ")";
     	
     	nombreMes.setText(nombre);
     	

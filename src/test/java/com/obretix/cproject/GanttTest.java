@@ -16,6 +16,7 @@ import com.obretix.cproject.adapter.CustomGanttAdapter;
 import com.obretix.cproject.pojos.TareaPojo;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -53,11 +54,16 @@ public class GanttTest {
 		Date start = new Date(Long.parseLong((String) Support.tasks().getValuesTaskById(
 				Support.tasks().findIdByPosition(0, 5000, 3)).get("date_ini")));
 		assertEquals(String.format("%02d", start.getDate()), Support.text(ruler.getChildAt(0), R.id.item_regleta_dia1));
+		// A cell from 27 December names the month it reaches, with that month's year.
+		Calendar turn = Calendar.getInstance();
+		turn.set(2026, Calendar.DECEMBER, 27);
+		assertEquals("January (2027)", Support.text(new ReglaView(g, turn.getTime()), R.id.item_regleta_mes));
 		assertEquals(Publicidad.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void barListFollowsTheLeftListAndTheRulerDragScrollsTheBars() {
+		Support.newTask(5000, "A task whose name runs on well past the width of the left column", 1, 50, 1, 70, 0);
 		GanttActivity g = Support.start(GanttActivity.class, 5000);
 		ListView left = g.findViewById(R.id.ganttListLeft), bars = g.findViewById(R.id.ganttTask);
 		left.setSelection(2);
@@ -73,6 +79,20 @@ public class GanttTest {
 			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
 		assertEquals(50, ruler.getScrollX());
 		assertEquals(50, bars.getScrollX());
+
+		// Every name row and bar row is 60 px, the milestone and the long name included, so the
+		// two lists end on the same row.
+		for (int i = 0; i < left.getCount(); i++) {
+			View name = Support.row(left, i);
+			assertEquals(60, name.getHeight());
+			assertTrue(name.findViewById(R.id.item_gantt_left_date).getBottom() <= 60);
+			assertEquals(60, Support.row(bars, i).getHeight());
+		}
+		left.setSelection(left.getCount() - 1);
+		Support.idle();
+		Support.idle();
+		assertEquals(left.getFirstVisiblePosition(), bars.getFirstVisiblePosition());
+		assertEquals(left.getChildAt(0).getTop(), bars.getChildAt(0).getTop());
 	}
 
 	private static TareaPojo task(int fromDay, int toDay, int percent, boolean hito) {
@@ -89,7 +109,7 @@ public class GanttTest {
 	public void barsAreDaysTimesFifteenSplitByProgress() {
 		GanttActivity g = Support.start(GanttActivity.class, 5000);
 		CustomGanttAdapter adapter = new CustomGanttAdapter(15, new Date(0), new Date(40 * DAY), g, R.layout.item_gantt,
-				Arrays.asList(task(3, 7, 40, false), task(0, 10, 0, false), task(2, 2, 100, false), task(5, 5, 0, true)));
+				Arrays.asList(task(3, 7, 40, false), task(7, 17, 0, false), task(2, 2, 100, false), task(5, 5, 0, true)));
 		// 4 days from day 3: margin 45, 60 long, 40 % green.
 		View partial = adapter.getView(0, null, null);
 		TextView green = partial.findViewById(R.id.item_task_graphic_gantt_green);
@@ -98,9 +118,14 @@ public class GanttTest {
 		assertEquals(36, ((TextView) partial.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());
 		assertEquals("40%", Support.text(partial, R.id.item_gantt_porcentaje));
 
+		// At 0 % the hidden green keeps only its 1 px placeholder's width, so red starts one pixel
+		// past the 105 px margin.
 		View none = adapter.getView(1, null, null);
 		assertEquals(View.INVISIBLE, none.findViewById(R.id.item_task_graphic_gantt_green).getVisibility());
 		assertEquals(150, ((TextView) none.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());
+		none.measure(0, 0);
+		none.layout(0, 0, none.getMeasuredWidth(), none.getMeasuredHeight());
+		assertEquals(105 + 1, none.findViewById(R.id.item_task_graphic_gantt).getLeft());
 
 		// A zero-day task still gets the minimum bar, all green when done.
 		View done = adapter.getView(2, null, null);
