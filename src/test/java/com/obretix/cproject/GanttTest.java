@@ -66,12 +66,8 @@ public class GanttTest {
 		Support.newTask(5000, "A task whose name runs on well past the width of the left column", 1, 50, 1, 70, 0);
 		GanttActivity g = Support.start(GanttActivity.class, 5000);
 		ListView left = g.findViewById(R.id.ganttListLeft), bars = g.findViewById(R.id.ganttTask);
-		left.setSelection(2);
-		Support.idle();
-		Support.idle();
+		scrollLeftAndAssertBarsFollow(left, bars, 2);
 		assertTrue(left.getFirstVisiblePosition() > 0);
-		assertEquals(left.getFirstVisiblePosition(), bars.getFirstVisiblePosition());
-		assertEquals(left.getChildAt(0).getTop(), bars.getChildAt(0).getTop());
 
 		HorizontalScrollView ruler = g.findViewById(R.id.ganttReglaHorizontal);
 		long t = SystemClock.uptimeMillis();
@@ -88,7 +84,11 @@ public class GanttTest {
 			assertTrue(name.findViewById(R.id.item_gantt_left_date).getBottom() <= 60);
 			assertEquals(60, Support.row(bars, i).getHeight());
 		}
-		left.setSelection(left.getCount() - 1);
+		scrollLeftAndAssertBarsFollow(left, bars, left.getCount() - 1);
+	}
+
+	private static void scrollLeftAndAssertBarsFollow(ListView left, ListView bars, int position) {
+		left.setSelection(position);
 		Support.idle();
 		Support.idle();
 		assertEquals(left.getFirstVisiblePosition(), bars.getFirstVisiblePosition());
