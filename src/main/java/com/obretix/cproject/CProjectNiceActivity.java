@@ -197,7 +197,8 @@ public class CProjectNiceActivity extends ListActivity implements
 
 		int[] TO = { R.id.item_project_name };
 
-		// FIND ALL PROJECTS FROM THE DATABASE
+		// FIND ALL PROJECTS FROM THE DATABASE, closing the one this query replaces
+		cursor.close();
 		cursor = proyectoDAO.findAll();
 
 		// USE MANAGED QUERY TO CONFIGURE THE CURSOR
@@ -561,9 +562,10 @@ public class CProjectNiceActivity extends ListActivity implements
 	 */
 	private long getIdProjectByPositionListView(long pos_item) {
 
-		// Re-queries all projects on each call. pos_item must be less than the row count, or
+		// Re-queries all projects on each call, in a cursor of its own that is closed below, so
+		// the list's cursor is left alone. pos_item must be less than the row count, or
 		// moveToPosition fails and reading the column fails too.
-		cursor = proyectoDAO.findAll();
+		Cursor cursor = proyectoDAO.findAll();
 		// USE MANAGED QUERY TO CONFIGURE THE CURSOR
 		startManagingCursor(cursor);
 
@@ -576,6 +578,7 @@ public class CProjectNiceActivity extends ListActivity implements
 
 		// DEJA DE GESTIONAR EL CURSOR
 		stopManagingCursor(cursor);
+		cursor.close();
 		ProyectoDAO.close();
 
 		return valor;

@@ -322,8 +322,17 @@ public class GanttActivity extends Activity{
 		         // scrolls the content right.
 		         curX = event.getX();
 		         int dx = (int) (mx - curX);	         
+		         // The ruler stops at zero, so the bars are not taken past it either.
+		         if (posicionHScroll + dx < 0)
+		         {
+		        	 dx = -posicionHScroll;
+		         }
 		         switch ( event.getAction() )
 		         {
+		            // A gesture starts from where the finger goes down, so a plain tap moves nothing.
+		            case MotionEvent.ACTION_DOWN :
+		            	mx = curX;
+		            break;
 		            case MotionEvent.ACTION_MOVE :
 		            	// The first MOVE of a drag only records its position, so no jump comes
 		            	// from a stale mx.
@@ -430,5 +439,4 @@ public class GanttActivity extends Activity{
 		ListView lista = (ListView) findViewById(R.id.ganttTask);
 		listaLeft.setOnScrollListener(new SyncedScrollListener(lista));
 	}
-
 }

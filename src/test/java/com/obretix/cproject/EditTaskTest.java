@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import com.obretix.cproject.alertDialog.DatePickerDialog;
 import com.obretix.cproject.bd.model.TareaDAO;
 
 import java.util.Map;
@@ -140,6 +141,19 @@ public class EditTaskTest {
 		assertEquals("Review again", t.get(TareaDAO.name));
 		assertEquals(3, t.get(TareaDAO._id_list));
 		assertEquals(100, t.get(TareaDAO.porcentaje));
+
+		// One date dialog used for the end date, then for the start date, sets each in turn.
+		DatePickerDialog reused = new DatePickerDialog(f);
+		f.datePojo.setView(f.findViewById(R.id.taskDateFin));
+		reused.showCustom(f.datePojo, false);
+		click(reused, R.id.button_up_hour, 5);
+		click(reused, R.id.button_date_dialog_set, 1);
+		f.datePojo.setView(f.findViewById(R.id.taskDateIni));
+		reused.showCustom(f.datePojo, true);
+		click(reused, R.id.button_up_hour, 1);
+		click(reused, R.id.button_date_dialog_set, 1);
+		assertTrue(Support.text(f, R.id.taskDateFin).endsWith(" 05:00"));
+		assertTrue(Support.text(f, R.id.taskDateIni).endsWith(" 06:00"));
 
 		EditTask other = form(0);
 		other.findViewById(R.id.editTaskBack).performClick();

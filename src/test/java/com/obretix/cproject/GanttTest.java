@@ -75,6 +75,15 @@ public class GanttTest {
 			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
 		assertEquals(50, ruler.getScrollX());
 		assertEquals(50, bars.getScrollX());
+		// A plain tap moves nothing, and a drag past the start stops bars and ruler together at zero.
+		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150, 10, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 300, 10, 0));
+		assertEquals(50, bars.getScrollX());
+		for (float x : new float[] { 100, 300, 250 })
+			ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
+		assertEquals(50, ruler.getScrollX());
+		assertEquals(50, bars.getScrollX());
 
 		// Every name row and bar row is 60 px, the milestone and the long name included, so the
 		// two lists end on the same row.
@@ -105,6 +114,10 @@ public class GanttTest {
 		return t;
 	}
 
+	private static int filler(View row) {
+		return ((TextView) row.findViewById(R.id.item_task_graphic_gantt_horizontal_dummy)).getMinWidth();
+	}
+
 	@Test
 	public void barsAreDaysTimesFifteenSplitByProgress() {
 		GanttActivity g = Support.start(GanttActivity.class, 5000);
@@ -126,11 +139,14 @@ public class GanttTest {
 		none.measure(0, 0);
 		none.layout(0, 0, none.getMeasuredWidth(), none.getMeasuredHeight());
 		assertEquals(105 + 1, none.findViewById(R.id.item_task_graphic_gantt).getLeft());
+		// Its filler makes up 1040 px from its own bar, not from the partial row before it.
+		assertEquals(1040 - 105 - 150, filler(none));
 
 		// A zero-day task still gets the minimum bar, all green when done.
 		View done = adapter.getView(2, null, null);
 		assertEquals(View.INVISIBLE, done.findViewById(R.id.item_task_graphic_gantt).getVisibility());
 		assertEquals(15, ((TextView) done.findViewById(R.id.item_task_graphic_gantt_green)).getMinWidth());
+		assertEquals(1040 - 30 - 15, filler(done));
 
 		View milestone = adapter.getView(3, null, null);
 		assertEquals(5, ((TextView) milestone.findViewById(R.id.item_task_graphic_gantt)).getMinWidth());

@@ -1,6 +1,7 @@
 package com.obretix.cproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import dalvik.system.CloseGuard;
 
 import java.util.Map;
 
@@ -147,7 +150,9 @@ public class ProjectListTest {
 		shadowOf(a).getNextStartedActivity();
 		ListView lv = rows(a);
 
+		CloseGuard.setEnabled(true);
 		lv.performItemClick(Support.row(lv, 1), 1, 0);
+		assertFalse(Support.leftOpen("getIdProjectByPositionListView"));
 		Intent tap = Support.next(a);
 		assertEquals(KanbanActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(beta, tap.getLongExtra("idProyecto", 0));

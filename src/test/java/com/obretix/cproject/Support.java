@@ -16,6 +16,7 @@ import android.widget.TextView;
 import dalvik.system.CloseGuard;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import com.obretix.cproject.bd.model.ProyectoDAO;
 import com.obretix.cproject.bd.model.TareaDAO;
@@ -34,7 +35,7 @@ final class Support {
 
 	/** The DAOs and MovileUtil keep singletons; each test starts from none, on its own database. */
 	static void reset() throws Exception {
-		// The app leaves cursors open by design; their leak reports would flood the test output.
+		// The app leaves some cursors open; their leak reports would flood the test output.
 		CloseGuard.setEnabled(false);
 		for (Class<?> c : new Class<?>[] { ProyectoDAO.class, TareaDAO.class, MovileUtil.class }) {
 			for (String name : new String[] { "INSTANCE", "db" }) {
@@ -134,6 +135,15 @@ final class Support {
 			if (screens[i] != About.class)
 				assertEquals(project, opened.getLongExtra("idProyecto", 0));
 		}
+	}
+
+	/** Whether a cursor that the named method opened while CloseGuard tracked allocations is still open. */
+	static boolean leftOpen(String method) {
+		for (Throwable opened : ShadowCloseGuard.getErrors())
+			for (StackTraceElement frame : opened.getStackTrace())
+				if (frame.getMethodName().equals(method))
+					return true;
+		return false;
 	}
 
 	static String text(Activity activity, int id) {

@@ -43,9 +43,8 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
 	//Duracion de los gráficos
 	int duracionGreen		= 0;
 	/**
-	 * These are fields, not locals. Only rows strictly between 0 and 100 percent set them, but
-	 * every row reads them later for the filler and label positions, so their values carry over
-	 * from earlier rows.
+	 * These are fields, not locals. Every task row sets them to its own green and red lengths
+	 * before the filler and label positions read them.
 	 */
 	int duracionRed			= 0;
 	
@@ -139,6 +138,8 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
 			graphicGreen.setWidth(0);
 			// At 0 percent the red bar takes the whole length.
 			graphicRed.setWidth(_duracion);
+			duracionGreen = 0;
+			duracionRed = _duracion;
 			
 		}
 		
@@ -148,6 +149,8 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
 			// At 100 percent the green bar takes the whole length.
 			graphicRed.setVisibility(View.INVISIBLE);
 			graphicGreen.setWidth(_duracion);
+			duracionGreen = _duracion;
+			duracionRed = 0;
 			
 		}
 		

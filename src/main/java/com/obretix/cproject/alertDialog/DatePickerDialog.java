@@ -177,8 +177,7 @@ public class DatePickerDialog extends Dialog{
      */
     public void showCustom(DateDialogPojo pojo,boolean inicial) {
     		this.pojo = pojo;
-    		if (inicial==false)
-    			this.editoFechaInicial = false;
+    		this.editoFechaInicial = inicial;
     		show();
     }
 }
