@@ -95,8 +95,8 @@ public class EditProject extends Activity implements
 			// change the background button
 			v.setBackgroundResource(R.drawable.bk_button_pressed);
 	
-			// cancel the proyect creartion
-			startActivity(new Intent(this, CProjectNiceActivity.class));
+			// cancel the proyect creartion, back to the list already in the task as Save does
+			startActivity(new Intent(this, CProjectNiceActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	
 			// destroy the activityes
 			finish();

@@ -137,10 +137,6 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
   			finish();
   			break;
 	  	case R.id.editTaskSave:
-	  		ProyectoDAO pDAO = ProyectoDAO.getInstance(this);
-	  		pDAO.touch(idProyecto+"");
-	  		ProyectoDAO.close();
-	  		
 	  		v.setBackgroundResource(R.drawable.bk_button_pressed);
 	  		EditText textfieldName = (EditText)findViewById( R.id.editTaskName );
 	  		EditText textfieldNote = (EditText)findViewById( R.id.editTaskNote );
@@ -155,6 +151,10 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
 	  		// A name that is empty after trimming is rejected; the button background is reset and
 	  		// the screen stays open.
 	  		if( name != null && ! name.trim().equals("")){
+	  			// Only a task that is saved marks its project as updated.
+	  			ProyectoDAO pDAO = ProyectoDAO.getInstance(this);
+	  			pDAO.touch(idProyecto+"");
+	  			ProyectoDAO.close();
 	  			Map values = new HashMap<String, Object>();
 	  			// _id is put only when editing, so a new task is saved without one.
 	  			if( idTask != 0 ) values.put( TareaDAO._id, idTask);
@@ -377,5 +377,12 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
 	}
 }

@@ -449,13 +449,10 @@ public class Exportacion extends Activity implements OnClickListener{
 			// Create a new Workbook
 	        HSSFWorkbook wb = XLSUtil.getXLS(getResources(), listCompleta,listTodo,listDesarrollo,listFin);
 			
-	        //Write the output to a file
-	        FileOutputStream f;
-			try {
-				f = new FileOutputStream(file);
+	        //Write the output to a file; the stream is closed even when writing fails
+			try (FileOutputStream f = new FileOutputStream(file)) {
 				wb.write(f);
 				f.flush();
-				f.close();
 			} catch (FileNotFoundException e) {
 				Log.e("Error Exportacion.java File Not Found", "Error generando excel");
 				Log.e("Error Exportacion.java", e.toString());
@@ -472,5 +469,12 @@ public class Exportacion extends Activity implements OnClickListener{
 		
 		
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
 	}
 }

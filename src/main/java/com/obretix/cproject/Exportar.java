@@ -77,4 +77,10 @@ public class Exportar extends Activity implements OnClickListener{
 	
 	
 	
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -439,4 +439,11 @@ public class GanttActivity extends Activity{
 		ListView lista = (ListView) findViewById(R.id.ganttTask);
 		listaLeft.setOnScrollListener(new SyncedScrollListener(lista));
 	}
+
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -206,6 +207,8 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
         // Asociamos el adaptador a la ListView
         ListView listaTodo = (ListView)this.findViewById(R.id.taskListTodo);
         
+        // On a refresh, the cursor of the adapter being replaced is closed first.
+        if (listaTodo.getAdapter() != null) ((CursorAdapter) listaTodo.getAdapter()).getCursor().close();
         listaTodo.setAdapter(adapter);
         
         String __titleTodo = this.getResources().getString(R.string.kanbanlist1);
@@ -232,6 +235,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
         CustomCursorDesarrolloAdapter adapterDESARROLLO = new CustomCursorDesarrolloAdapter(this, R.layout.item_kanban_desarrollo, cursorDESARROLLO, FROMD, TOD);
         // Asociamos el adaptador a la ListView
         ListView listaDesarrollo = (ListView)this.findViewById(R.id.taskListDesarrollo);
+        if (listaDesarrollo.getAdapter() != null) ((CursorAdapter) listaDesarrollo.getAdapter()).getCursor().close();
         listaDesarrollo.setAdapter(adapterDESARROLLO);
         
         String __titleDes = this.getResources().getString(R.string.kanbanlist2);
@@ -254,6 +258,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
         CustomCursorEndAdapter adapterFIN = new CustomCursorEndAdapter(this, R.layout.item_kanban_end, cursorFIN, FROMF, TOF);
         // Asociamos el adaptador a la ListView
         ListView listaFin = (ListView)this.findViewById(R.id.taskListFinal);
+        if (listaFin.getAdapter() != null) ((CursorAdapter) listaFin.getAdapter()).getCursor().close();
         listaFin.setAdapter(adapterFIN);
 
         String __titleFin = this.getResources().getString(R.string.kanbanlist3);
@@ -509,5 +514,12 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		//Pasa el id del proyecto a la nueva actividad
 		activity.putExtra("idProyecto", idProyecto);
 		this.startActivity(activity);
+	}
+	
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
 	}
 }

@@ -55,4 +55,11 @@ public class Publicidad extends Activity {
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
 	}
+
+	@Override
+	public void onDestroy() {
+		// Releases the banner before the activity is torn down.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -24,6 +24,9 @@ public class SplashScreen extends Activity
 	 */
 	private long delay = 1300;
 
+	/** Cancelled when the splash is destroyed, so leaving it early opens nothing. */
+	private Timer timer;
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState)
 	{
@@ -49,8 +52,15 @@ public class SplashScreen extends Activity
 			};
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, this.delay);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
