@@ -59,12 +59,13 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Joins date and time with "T", for example 2:05:09 PM gives the time part 02:05:09.
+	 * Joins date and time with "T" on a 24-hour clock, for example 2:05:09 PM gives the time part
+	 * 14:05:09.
 	 */
 	public static String getDateXML(Date date){
 		
 		String DATE_FORMAT_EN_XML_1 = "yyyy-MM-dd";
-		String DATE_FORMAT_EN_XML_2 = "hh:mm:ss";
+		String DATE_FORMAT_EN_XML_2 = "HH:mm:ss";
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_EN_XML_1);
 		String res1_ = sdf.format(date);

@@ -38,6 +38,12 @@ public class DaoTest {
 
 		Support.tasks().updateKanbaById(1, a, 1, 3);
 		assertEquals(100, Support.tasks().getValuesTaskById(zeta).get(TareaDAO.porcentaje));
+		// An update that only renames the task keeps its progress.
+		Map rename = new HashMap();
+		rename.put(TareaDAO._id, zeta);
+		rename.put(TareaDAO.name, "zeta");
+		Support.tasks().saveTask(rename);
+		assertEquals(100, Support.tasks().getValuesTaskById(zeta).get(TareaDAO.porcentaje));
 		Support.tasks().deleteByPosition(0, (int) a, 1);
 		assertEquals(0, Support.count(Support.tasks().findByProjectByListASC((int) a, 1)));
 		assertEquals(1, Support.count(Support.tasks().findByProjectByListASC((int) b, 1)));

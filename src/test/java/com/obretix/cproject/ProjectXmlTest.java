@@ -3,6 +3,7 @@ package com.obretix.cproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obretix.cproject.comparator.TareaPojoComparator;
 import com.obretix.cproject.pojos.TareaPojo;
 import com.obretix.util.DateUtil;
 import com.obretix.xml.project.gen.Proyecto;
@@ -37,8 +38,9 @@ public class ProjectXmlTest {
 
 	@Test
 	public void twoTasksMakeAnMsProjectDocument() {
-		String xml = new Proyecto(Arrays.asList(task("Design & <build>", 2, 7, 50, 3, false),
-				task("Release", 9, 9, 0, 5, true)), "R&D").toString();
+		TareaPojo release = task("Release", 9, 9, 0, 5, true);
+		release.setNota(null);
+		String xml = new Proyecto(Arrays.asList(task("Design & <build>", 2, 7, 50, 3, false), release), "R&D").toString();
 		assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"));
 		assertTrue(xml.contains("<Name>R&amp;D</Name>"));
 		assertTrue(xml.contains("<StartDate>2026-03-02T09:00:00</StartDate>"));
@@ -47,7 +49,7 @@ public class ProjectXmlTest {
 		assertTrue(xml.contains("<ActualDuration>PT20H0M0S</ActualDuration>"));
 		// The milestone finishes when it starts and reports no progress until done.
 		assertTrue(xml.contains("<Start>2026-03-09T09:00:00</Start>\n\t\t<Finish>2026-03-09T09:00:00</Finish>"));
-		assertTrue(xml.contains("<Priority>50</Priority>"));
+		assertTrue(xml.contains("<Priority>50</Priority>\n\t\t<Notes></Notes>"));
 		assertTrue(xml.contains("<ActualDuration>PT00H0M0S</ActualDuration>"));
 		assertTrue(xml.endsWith("</Task>\n</Tasks>\n</Project>"));
 	}
@@ -62,5 +64,8 @@ public class ProjectXmlTest {
 		assertEquals("PT8H0M0S", DateUtil.getPorcentajeXML(task("t", 2, 3, 100, 0, true)));
 		assertEquals("02/03/2026 15:30", DateUtil.getDateSpanishComplete(at(2, 15, 30)));
 		assertEquals("03/02/2026 15:30", DateUtil.getDateEnglishComplete(at(2, 15, 30)));
+		assertEquals("2026-03-02T15:30:00", DateUtil.getDateXML(at(2, 15, 30)));
+		// Tasks that start together compare equal, so sorting keeps their order.
+		assertEquals(0, new TareaPojoComparator().compare(task("a", 2, 3, 0, 0, false), task("b", 2, 5, 0, 0, false)));
 	}
 }

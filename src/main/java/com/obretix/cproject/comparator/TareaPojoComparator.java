@@ -7,6 +7,6 @@ import java.util.Comparator;
 public class TareaPojoComparator implements Comparator<TareaPojo>{
 	    @Override
 	    public int compare(TareaPojo item1, TareaPojo item2) {
-	        return item1.getFechaIni().before(item2.getFechaIni()) ? -1: 1;
+	        return item1.getFechaIni().compareTo(item2.getFechaIni());
 	    }
 }

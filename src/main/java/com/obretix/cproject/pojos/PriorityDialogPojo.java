@@ -15,6 +15,7 @@ public class PriorityDialogPojo {
 	
 	public PriorityDialogPojo(Context context, int priority){
 		this.context=context;
+		this.priority = priority;
 	}
 	
 	/**

@@ -198,6 +198,7 @@ public class ProyectoDAO {
         c.moveToPosition(position);
 
         long idProyecto = c.getLong(0);
+        c.close();
 
         return idProyecto;
 
@@ -210,6 +211,7 @@ public class ProyectoDAO {
         c.moveToPosition(position);
 
         String name = c.getString(3);
+        c.close();
 
         return name;
 
@@ -224,6 +226,7 @@ public class ProyectoDAO {
         m.put(_id, c.getInt(0));
         m.put(name, c.getString(3));
         m.put(note, c.getString(7));
+        c.close();
 
         return m;
 		
@@ -244,6 +247,7 @@ public class ProyectoDAO {
         m.put(note, c.getString(7));
         m.put(colorPosition, c.getString(8));
 
+        c.close();
         db.close();
 
         return m;

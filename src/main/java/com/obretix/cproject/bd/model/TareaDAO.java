@@ -149,11 +149,11 @@ public class TareaDAO {
             v.put(TareaDAO.colorPosition, (Integer)values.get(TareaDAO.colorPosition) + "");
         }
 
-        // porcentaje is always written and defaults to 0 when absent, so an update without it sets
-        // progress back to 0.
+        // A new task without porcentaje gets 0; an update without it keeps the stored progress.
         if(values.containsKey(TareaDAO.porcentaje))
             _porcentaje = (Integer)values.get(TareaDAO.porcentaje);
-        v.put(TareaDAO.porcentaje, Integer.valueOf(_porcentaje));
+        if(!isUpdate || values.containsKey(TareaDAO.porcentaje))
+            v.put(TareaDAO.porcentaje, Integer.valueOf(_porcentaje));
 
         if(values.containsKey(TareaDAO.dateIni))
             v.put(TareaDAO.dateIni, (String)values.get(TareaDAO.dateIni));
@@ -301,6 +301,7 @@ public class TareaDAO {
         c.moveToPosition(position);
 
         long idTask = c.getLong(0);
+        c.close();
 
         return idTask;
 
@@ -318,6 +319,7 @@ public class TareaDAO {
         c.moveToPosition(position);
 
         long idTask = c.getLong(0);
+        c.close();
 
         return idTask;
 
@@ -332,6 +334,7 @@ public class TareaDAO {
         c.moveToPosition(position);
 
         String name = c.getString(3);
+        c.close();
 
         return name;
 
@@ -353,6 +356,7 @@ public class TareaDAO {
         m.put(TareaDAO.dateFin, c.getString(11));
         m.put(TareaDAO.hito, c.getInt(12));
         m.put(TareaDAO.prioridad, c.getInt(13));
+        c.close();
 
         return m;
 		
@@ -383,6 +387,7 @@ public class TareaDAO {
         m.put(TareaDAO.hito, c.getInt(12));
         m.put(TareaDAO.prioridad, c.getInt(13));
 
+        c.close();
         db.close();
 
         return m;

@@ -35,11 +35,11 @@ public class Tarea {
 		porcentaje = DateUtil.getPorcentajeXML(tp);
 	}
 	
-	/** Escapa los caracteres especiales de XML; null se devuelve tal cual. */
+	/** Escapa los caracteres especiales de XML; null se devuelve vacío. */
 	static String escapeXml(String s) {
-		// A null string comes back null, and string concatenation prints it as the text null.
+		// A null string comes back empty, so an absent name or note leaves its element empty.
 		if (s == null)
-			return null;
+			return "";
 		// The ampersand goes first. Otherwise the & of each new entity would be escaped again,
 		// turning < into &amp;lt;.
 		return s.replace("&", "&amp;")
