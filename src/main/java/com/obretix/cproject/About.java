@@ -24,9 +24,9 @@ public class About extends Activity
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.project);
 		
 		TextView version = (TextView) findViewById(R.id.about_text_version);
-		// The placeholder token in the string resource becomes the literal "13".
+		// The placeholder token in the string resource becomes the database version.
 		String version_texto = getResources().getString(R.string.about_text_version)
-				.replaceAll("DATABASE_VERSION", "13");	
+				.replaceAll("DATABASE_VERSION", "" + Constantes.DATABASE_VERSION);	
 		version.setText(version_texto);
 		
 		TextView cabecera = (TextView) findViewById(R.id.about_cabecera);

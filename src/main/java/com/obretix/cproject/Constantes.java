@@ -2,7 +2,7 @@ package com.obretix.cproject;
 
 public class Constantes {
 	/**
-	 * Ad unit id passed to each banner AdView that the project list creates.
+	 * Ad unit id passed to the banner AdView of each screen that uses this id.
 	 */
 	public final static String ID_PUBLICIDAD = "ca-app-pub-0000000000000000/0000000000";
 	

@@ -101,7 +101,7 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
 	    fechaFin.setText(this.datePojo.getFechaFinString());
 	    
 	    // Publicidad
-		this.adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000" );
+		this.adView = new AdView(this, AdSize.BANNER, Constantes.ID_PUBLICIDAD );
 		LinearLayout lytMain = (LinearLayout)findViewById(R.id.publicidad_edit);
 		lytMain.addView(this.adView);
 		this.adView.bringToFront();

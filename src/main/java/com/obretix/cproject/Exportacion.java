@@ -88,7 +88,7 @@ public class Exportacion extends Activity implements OnClickListener{
 		
 		
 		//PubliCidad Google
-		adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
+		adView = new AdView(this, AdSize.BANNER, Constantes.ID_PUBLICIDAD);
 	    LinearLayout lytMain = (LinearLayout)findViewById(R.id.main_publicidad);
 	    lytMain.addView(adView);
 	    adView.bringToFront();

@@ -30,7 +30,7 @@ public class Exportar extends Activity implements OnClickListener{
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.project);
 		
 		//PubliCidad Google
-		adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
+		adView = new AdView(this, AdSize.BANNER, Constantes.ID_PUBLICIDAD);
 	    LinearLayout lytMain = (LinearLayout)findViewById(R.id.principal_exportar);
 	    lytMain.addView(adView);
 	    adView.bringToFront();

@@ -63,7 +63,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			
 			// Creamos la vista del anuncio. Se pasa como tercer parametro el id del anuncio
-			adView = new AdView(this, AdSize.IAB_BANNER, "ca-app-pub-0000000000000000/0000000000");
+			adView = new AdView(this, AdSize.IAB_BANNER, Constantes.ID_PUBLICIDAD);
 			// Obtenemos la vista donde mostar el anuncio
 			LinearLayout lytMain = (LinearLayout)findViewById(R.id.main_publicidad);
 			// la insertamos en la activity
@@ -76,7 +76,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			// Creamos la vista del anuncio. Se pasa como tercer parametro el id del anuncio
-			adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
+			adView = new AdView(this, AdSize.BANNER, Constantes.ID_PUBLICIDAD);
 			// Obtenemos la vista donde mostar el anuncio
 			LinearLayout lytMain = (LinearLayout)findViewById(R.id.main_publicidad);
 			// la insertamos en la activity

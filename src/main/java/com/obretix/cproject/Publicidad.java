@@ -45,7 +45,7 @@ public class Publicidad extends Activity {
         } catch (Exception e) {}
         
         // Creamos la vista del anuncio. Se pasa como tercer parametro el id del anuncio
-		adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
+		adView = new AdView(this, AdSize.BANNER, Constantes.ID_PUBLICIDAD);
 		// Obtenemos la vista donde mostar el anuncio
 		LinearLayout lytMain = (LinearLayout)findViewById(R.id.publicidad_publicidad);
 		// la insertamos en la activity

@@ -14,6 +14,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.IndexedColors;
 
 public class XLSUtil {
 
@@ -60,7 +61,7 @@ public class XLSUtil {
         // This one style object is applied to the header row of all three list sheets, so changing
         // it changes them all.
         HSSFCellStyle styleCell = wb.createCellStyle();
-        styleCell.setFillForegroundColor((short) 22);
+        styleCell.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
         styleCell.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         styleCell.setFont(fuenteTitulo);
         final HSSFRow rowTitleTodo = sheet1.createRow(0);
@@ -255,27 +256,27 @@ public class XLSUtil {
         fuenteTitulo.setFontName("Arial");
         fuenteTitulo.setBoldweight((short) HSSFFont.BOLDWEIGHT_BOLD);
         HSSFCellStyle resumen = wb.createCellStyle();
-        resumen.setFillForegroundColor((short) 23);
+        resumen.setFillForegroundColor(IndexedColors.GREY_50_PERCENT.getIndex());
         resumen.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         resumen.setFont(fuenteTitulo);
         // The Impar and Par styles alternate by row to band the summary; each row uses a title
         // style in column 0 and the matching value style in column 1.
         HSSFCellStyle styleCellTituloImpar = wb.createCellStyle();
-        styleCellTituloImpar.setFillForegroundColor((short) 55);
+        styleCellTituloImpar.setFillForegroundColor(IndexedColors.GREY_40_PERCENT.getIndex());
         styleCellTituloImpar.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         styleCellTituloImpar.setFont(fuenteTitulo);
         HSSFCellStyle styleCellValorImpar = wb.createCellStyle();
-        styleCellValorImpar.setFillForegroundColor((short) 55);
+        styleCellValorImpar.setFillForegroundColor(IndexedColors.GREY_40_PERCENT.getIndex());
         styleCellValorImpar.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-        styleCellValorImpar.setAlignment((short) 3);
+        styleCellValorImpar.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
         HSSFCellStyle styleCellTituloPar = wb.createCellStyle();
-        styleCellTituloPar.setFillForegroundColor((short) 22);
+        styleCellTituloPar.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
         styleCellTituloPar.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         styleCellTituloPar.setFont(fuenteTitulo);
         HSSFCellStyle styleCellValorPar = wb.createCellStyle();
-        styleCellValorPar.setFillForegroundColor((short) 22);
+        styleCellValorPar.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
         styleCellValorPar.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-        styleCellValorPar.setAlignment((short) 3);
+        styleCellValorPar.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
 
         // Create a new sheet
         HSSFSheet sheet = wb.createSheet(sheetSummary);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.obretix.cproject.Constantes;
 import com.obretix.cproject.bd.model.ProyectoDAO;
 import com.obretix.cproject.bd.model.TareaDAO;
 
@@ -11,8 +12,8 @@ public class Manager  extends SQLiteOpenHelper{
    private Context c;
 
  public Manager(Context context) {
-  // Raising version 13 makes existing installs run onUpgrade on their next open.
-  super(context, "CProject.db", null, 13);
+  // Raising DATABASE_VERSION makes existing installs run onUpgrade on their next open.
+  super(context, Constantes.DATABASE_NAME, null, Constantes.DATABASE_VERSION);
   c=context;
  }
  @Override
