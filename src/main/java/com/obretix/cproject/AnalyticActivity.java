@@ -131,7 +131,7 @@ public class AnalyticActivity extends Activity {
 		
 				
 	    // Create the AdView and load a request.
-		locale = Locale.getDefault().getDisplayLanguage().toString();
+		locale = Locale.getDefault().getDisplayLanguage();
 	    adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 	    LinearLayout lytMain = (LinearLayout)findViewById(R.id.analytic_publicidad);
 		lytMain.addView(adView, 0);
@@ -306,8 +306,7 @@ public class AnalyticActivity extends Activity {
 	 * the texts are set to zero instead.
 	 */
 	public void precargar() {
-		Cursor cursor=null;
-		cursor = tareaDAO.findByProjectASC((new Long(idProyecto)).intValue());
+		Cursor cursor = tareaDAO.findByProjectASC((int) idProyecto);
 		cursor.moveToFirst();
 		while(cursor.isAfterLast() == false) {
 			TareaPojo pojo=new TareaPojo();

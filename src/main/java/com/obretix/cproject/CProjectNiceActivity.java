@@ -113,7 +113,7 @@ public class CProjectNiceActivity extends ListActivity implements
 		final Intent activity = new Intent(this, KanbanActivity.class);
 
 		// add listener to list
-		android.widget.AdapterView.OnItemClickListener myclickListView = new OnItemClickListener() {
+		OnItemClickListener myclickListView = new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -569,9 +569,7 @@ public class CProjectNiceActivity extends ListActivity implements
 		// USE MANAGED QUERY TO CONFIGURE THE CURSOR
 		startManagingCursor(cursor);
 
-		// Converts the long position to an int through a string, e.g. 2L becomes "2", which
-		// becomes 2.
-		cursor.moveToPosition(Integer.parseInt("" + pos_item));
+		cursor.moveToPosition((int) pos_item);
 
 		// Column 0 of the findAll cursor is read as the project id.
 		long valor = cursor.getLong(0);

@@ -58,7 +58,7 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
    		    this.setTheme(android.R.style.Theme_Holo);
 	    }
 	    setContentView(R.layout.edit_task);
-	    locale = Locale.getDefault().getDisplayLanguage().toString();
+	    locale = Locale.getDefault().getDisplayLanguage();
 	    
 	    View projects_boton_back = findViewById(R.id.editTaskBack);
 	    projects_boton_back.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
 	    colorpojo = new ColorDialogPojo(this);
 	    getWindow().getDecorView().findViewById( android.R.id.content );
 	    
-	    this.datePojo = new DateDialogPojo(this, "es", new Long(new java.util.Date().getTime()),  new Long(new java.util.Date().getTime()) );
+	    this.datePojo = new DateDialogPojo(this, "es", new Date().getTime(),  new Date().getTime() );
 	    this.priorityPojo = new PriorityDialogPojo(this, 0);
 	    
 	    // precargar must run after colorpojo and priorityPojo exist, since it writes into both and
@@ -221,18 +221,18 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
     	TextView fechaFin = (TextView)findViewById(R.id.taskDateFin);
     	Long FechaIni = 0L;
     	Long FechaFin = 0L;
-    	if( (String) taskValues.get(TareaDAO.dateIni) != null && ! ((String) taskValues.get(TareaDAO.dateIni)).trim().equals("") ){
+    	if( taskValues.get(TareaDAO.dateIni) != null && ! ((String) taskValues.get(TareaDAO.dateIni)).trim().equals("") ){
     		FechaIni = new Long( (String) taskValues.get(TareaDAO.dateIni) );
     	}
-    	if( (String) taskValues.get(TareaDAO.dateFin) != null && ! ((String) taskValues.get(TareaDAO.dateFin)).trim().equals("")  ){
+    	if( taskValues.get(TareaDAO.dateFin) != null && ! ((String) taskValues.get(TareaDAO.dateFin)).trim().equals("")  ){
     		FechaFin = new Long( (String) taskValues.get(TareaDAO.dateFin) );
     	}
     	// getDisplayLanguage gives the language name in the default locale, so "English" matches
     	// only on an English device; new tasks always keep the "es" pojo from onCreate.
     	if( locale.equals("English") ){
-    		this.datePojo =  new DateDialogPojo(this, "en", new Long(FechaIni.longValue()),  new Long(FechaFin.longValue()) );
+    		this.datePojo =  new DateDialogPojo(this, "en", FechaIni,  FechaFin );
     	}else{
-    		this.datePojo =  new DateDialogPojo(this, "es", new Long(FechaIni.longValue()),  new Long(FechaFin.longValue()) );
+    		this.datePojo =  new DateDialogPojo(this, "es", FechaIni,  FechaFin );
     	}
     	
     	fechaIni.setText(this.datePojo.getFechaIniString());
@@ -241,16 +241,14 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
     	// A milestone shows only its start date, but dateFin is still saved from datePojo.
     	milestone = (Integer)taskValues.get(TareaDAO.hito);
       	if( milestone == 1 ){
-      		TextView _fechaIni = (TextView)findViewById(R.id.taskDateIniTitle);
-      		_fechaIni.setText(R.string.editTaskDateIniMilestone);
-            TextView _fechaFin = (TextView)findViewById(R.id.taskDateFin);
-            _fechaFin.setVisibility(View.INVISIBLE);
+      		TextView fechaIniTitle = (TextView)findViewById(R.id.taskDateIniTitle);
+      		fechaIniTitle.setText(R.string.editTaskDateIniMilestone);
+            fechaFin.setVisibility(View.INVISIBLE);
             TextView fechaFinTitle = (TextView)findViewById(R.id.taskDateFinTitle);
             fechaFinTitle.setVisibility(View.INVISIBLE);
             CheckBox cb = (CheckBox)findViewById(R.id.checkBoxMilestone);
             cb.setChecked(true);
-            TextView textoFecha = (TextView)findViewById(R.id.taskDateIni);
-            textoFecha.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.flag, 0 );
+            fechaIni.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.flag, 0 );
       	}
       	
       	

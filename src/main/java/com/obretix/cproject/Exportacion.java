@@ -304,7 +304,7 @@ public class Exportacion extends Activity implements OnClickListener{
 			// Columns are read by position: 3 name, 6 list, 7 note, 9 percent, 10 start millis, 11
 			// end millis, 12 milestone, 13 priority. Changing the query's column order breaks
 			// this.
-			Cursor cursor = tareaDAO.findByProjectASC(new Long(idProyecto).intValue());
+			Cursor cursor = tareaDAO.findByProjectASC((int) idProyecto);
 			TareaPojo pojo;
 			cursor.moveToFirst();
 			

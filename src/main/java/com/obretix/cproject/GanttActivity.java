@@ -183,9 +183,8 @@ public class GanttActivity extends Activity{
 	 */
 	private void loadTask()
 	{
-		// findByProjectASC takes an int, so the long id is narrowed with intValue.
-		int id_p = new Long(idProyecto).intValue();
-		cursor = tareaDAO.findByProjectASC(id_p);
+		// findByProjectASC takes an int, so the long id is narrowed.
+		cursor = tareaDAO.findByProjectASC((int) idProyecto);
 		Log.d("GanttAntivity", "Tareas a mostrar en gantt "+cursor.getCount());
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())

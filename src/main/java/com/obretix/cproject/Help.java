@@ -23,7 +23,7 @@ public class Help extends Activity implements View.OnClickListener
 		
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.project);
 		
-		View boton_back = (View) findViewById(R.id.helpCancel);
+		View boton_back = findViewById(R.id.helpCancel);
 		boton_back.setOnClickListener(this);
 		
 		TextView valorar = (TextView) findViewById(R.id.help_valorar);

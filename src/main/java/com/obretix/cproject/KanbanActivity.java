@@ -198,7 +198,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
         // The long id is narrowed to int, so ids above 2147483647 would wrap. Rows come back in
         // ascending order, and every position-based lookup below relies on the DAO using that same
         // order.
-        Cursor cursorTODO = tareaDAO.findByProjectByListASC(new Long(idProyecto).intValue(), 1);
+        Cursor cursorTODO = tareaDAO.findByProjectByListASC((int) idProyecto, 1);
         this.startManagingCursor(cursorTODO);
     
 		// Ahora creamos un adaptador que nos permita usar el layout "item_kanban_todo", al que le
@@ -227,7 +227,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
         String[] FROMD = {"name"};
         int[] TOD = {R.id.item_task_name_desarrollo};
         
-        Cursor cursorDESARROLLO = tareaDAO.findByProjectByListASC(new Long(idProyecto).intValue(), 2);
+        Cursor cursorDESARROLLO = tareaDAO.findByProjectByListASC((int) idProyecto, 2);
         this.startManagingCursor(cursorDESARROLLO);
     
 		// Ahora creamos un adaptador que nos permita usar el layout "item_kanban_desarrollo", al que le
@@ -250,7 +250,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		String[] FROMF = new String[]{"name"};
         int[] TOF = new int[]{R.id.item_task_name_end};
         
-        Cursor cursorFIN = tareaDAO.findByProjectByListASC(new Long(idProyecto).intValue(), 3);
+        Cursor cursorFIN = tareaDAO.findByProjectByListASC((int) idProyecto, 3);
         this.startManagingCursor(cursorFIN);
     
 		// Ahora creamos un adaptador que nos permita usar el layout "item_kanban_end", al que le
@@ -300,8 +300,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 					View v = alertDialogBuilder.getCustomV();
 					ListView listaProyectos = (ListView)findViewById(R.id.taskListTodo);
 					int pos = listaProyectos.getPositionForView(v);
-					int proyecto = new Long(idProyecto).intValue();
-					tareaDAO.deleteByPosition(pos, proyecto, 1);
+					tareaDAO.deleteByPosition(pos, (int) idProyecto, 1);
 					TareaDAO.close();
 					
 					// All three columns are rebuilt so that the counts in their titles follow the
@@ -345,8 +344,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 						View v = alertDialogBuilder.getCustomV();
 						ListView listaProyectos = (ListView)findViewById(R.id.taskListDesarrollo);
 						int pos = listaProyectos.getPositionForView(v);
-						int proyecto = new Long(idProyecto).intValue();
-						tareaDAO.deleteByPosition(pos, proyecto, 2);
+						tareaDAO.deleteByPosition(pos, (int) idProyecto, 2);
 						TareaDAO.close();
 						
 						showAllTask();
@@ -388,8 +386,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 						View v = alertDialogBuilder.getCustomV();
 						ListView listaProyectos = (ListView)findViewById(R.id.taskListFinal);
 						int pos = listaProyectos.getPositionForView(v);
-						int proyecto = new Long(idProyecto).intValue();
-						tareaDAO.deleteByPosition(pos, proyecto, 3);
+						tareaDAO.deleteByPosition(pos, (int) idProyecto, 3);
 						TareaDAO.close();
 						
 						showAllTask();
@@ -474,7 +471,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListTodo);
 		int pos = listaTareas.getPositionForView(v);
 		//Recuperamos el id de la tarea segun su posicion en la vista
-		long idTarea = tareaDAO.findIdByPosition(pos, new Long(idProyecto).intValue(), 1);
+		long idTarea = tareaDAO.findIdByPosition(pos, (int) idProyecto, 1);
 		TareaDAO.close();
 		//Lanzamos la actividad que modifica la tarea
 		Intent activity = new Intent(context, EditTask.class);
@@ -490,7 +487,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListDesarrollo);
 		int pos = listaTareas.getPositionForView(v);
 		//Recuperamos el id de la tarea segun su posicion en la vista
-		long idTarea = tareaDAO.findIdByPosition(pos, new Long(idProyecto).intValue(), 2);
+		long idTarea = tareaDAO.findIdByPosition(pos, (int) idProyecto, 2);
 		TareaDAO.close();
 		//Lanzamos la actividad que modifica la tarea
 		Intent activity = new Intent(this, EditTask.class);
@@ -505,7 +502,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListFinal);
 		int pos = listaTareas.getPositionForView(v);
 		//Recuperamos el id de la tarea segun su posicion en la vista
-		long idTarea = tareaDAO.findIdByPosition(pos, new Long(idProyecto).intValue(), 3);
+		long idTarea = tareaDAO.findIdByPosition(pos, (int) idProyecto, 3);
 		TareaDAO.close();
 		//Lanzamos la actividad que modifica la tarea
 		Intent activity = new Intent(this, EditTask.class);

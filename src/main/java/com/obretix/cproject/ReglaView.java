@@ -35,9 +35,7 @@ public class ReglaView extends LinearLayout {
 		// Runs before the month names are read.
 		initMesesByLocale();
 		
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li;
-	    li = (LayoutInflater)context.getApplicationContext().getSystemService(inflater);
+		LayoutInflater li = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    li.inflate(R.layout.item_gantt_regleta, this, true);
 	    
 	    nombreMes = (TextView)findViewById(R.id.item_regleta_mes);
@@ -90,7 +88,7 @@ public class ReglaView extends LinearLayout {
 	private void initMesesByLocale() {
 		// getDisplayLanguage names the language in the default locale's own language, so only an
 		// English default matches "English". Every other language keeps the Spanish names.
-		locale = Locale.getDefault().getDisplayLanguage().toString();
+		locale = Locale.getDefault().getDisplayLanguage();
 			
 		if (locale.equals("English")) {
 			meses[0] = "January"; meses[1] = "February"; meses[2] = "March"; meses[3] = "April";

@@ -88,7 +88,7 @@ public class SplashScreen extends Activity
 			t1.put("name", "Toma de requisitos");
 			t1.put("note", "El cliente solicita usar Enterprise Architech.");
 			// Every demo task refers to project id 5000.
-			t1.put(TareaDAO._id_project, new Long(5000));
+			t1.put(TareaDAO._id_project, 5000L);
 			// Leading zeros make these octal literals. They equal their decimal value only while
 			// every digit stays below 8.
 			t1.put(TareaDAO.colorPosition, 02);
@@ -105,7 +105,7 @@ public class SplashScreen extends Activity
 
 			Map t2 = new HashMap();
 			t2.put("name", "Prototipo gráfico");
-			t2.put(TareaDAO._id_project, new Long(5000));
+			t2.put(TareaDAO._id_project, 5000L);
 			t2.put(TareaDAO.colorPosition, 04);
 			t2.put(TareaDAO.dateIni, t1_hoy.getTimeInMillis() + "");
 			t1_hoy.add(Calendar.DATE, 15);
@@ -120,7 +120,7 @@ public class SplashScreen extends Activity
 			Map t3 = new HashMap();
 			t3.put("name", "Capa de persistencia");
 			t3.put("note", "JPA 2 please !");
-			t3.put(TareaDAO._id_project, new Long(5000));
+			t3.put(TareaDAO._id_project, 5000L);
 			t3.put(TareaDAO.colorPosition, 05);
 			t3.put(TareaDAO.dateIni, finRequisitos + "");
 			t1_hoy.add(Calendar.DATE, 20);
@@ -133,7 +133,7 @@ public class SplashScreen extends Activity
 
 			Map t4 = new HashMap();
 			t4.put("name", "Frontend");
-			t4.put(TareaDAO._id_project, new Long(5000));
+			t4.put(TareaDAO._id_project, 5000L);
 			t4.put(TareaDAO.colorPosition, 05);
 			t4.put(TareaDAO.dateIni, finRequisitos + "");
 			t1_hoy.add(Calendar.DATE, 20);
@@ -144,7 +144,7 @@ public class SplashScreen extends Activity
 
 			Map t5 = new HashMap();
 			t5.put("name", "Documentación");
-			t5.put(TareaDAO._id_project, new Long(5000));
+			t5.put(TareaDAO._id_project, 5000L);
 			t5.put(TareaDAO.colorPosition, 01);
 			t5.put(TareaDAO.dateIni, inicioDocumentacion + "");
 			t1_hoy.add(Calendar.DATE, 10);
@@ -155,7 +155,7 @@ public class SplashScreen extends Activity
 
 			Map t6 = new HashMap();
 			t6.put("name", "Entrega software");
-			t6.put(TareaDAO._id_project, new Long(5000));
+			t6.put(TareaDAO._id_project, 5000L);
 			t6.put(TareaDAO.colorPosition, 06);
 			t6.put(TareaDAO.dateIni, t1_hoy.getTimeInMillis() + "");
 			t6.put(TareaDAO.dateFin, t1_hoy.getTimeInMillis() + "");

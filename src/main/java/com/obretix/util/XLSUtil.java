@@ -57,7 +57,7 @@ public class XLSUtil {
         // Títulos de Hoja 1
         final HSSFFont fuenteTitulo = wb.createFont();
         fuenteTitulo.setFontName("Arial");
-        fuenteTitulo.setBoldweight((short) HSSFFont.BOLDWEIGHT_BOLD);
+        fuenteTitulo.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         // This one style object is applied to the header row of all three list sheets, so changing
         // it changes them all.
         HSSFCellStyle styleCell = wb.createCellStyle();
@@ -65,13 +65,13 @@ public class XLSUtil {
         styleCell.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         styleCell.setFont(fuenteTitulo);
         final HSSFRow rowTitleTodo = sheet1.createRow(0);
-        rowTitleTodo.createCell((short) 0).setCellValue(sheetName);
-        rowTitleTodo.createCell((short) 1).setCellValue(sheetInitDate);
-        rowTitleTodo.createCell((short) 2).setCellValue(sheetEndDate);
-        rowTitleTodo.createCell((short) 3).setCellValue(sheetMilestone);
-        rowTitleTodo.createCell((short) 4).setCellValue(sheetPercent);
-        rowTitleTodo.createCell((short) 5).setCellValue(sheetNote);
-        rowTitleTodo.createCell((short) 6).setCellValue(sheetPriority);
+        rowTitleTodo.createCell(0).setCellValue(sheetName);
+        rowTitleTodo.createCell(1).setCellValue(sheetInitDate);
+        rowTitleTodo.createCell(2).setCellValue(sheetEndDate);
+        rowTitleTodo.createCell(3).setCellValue(sheetMilestone);
+        rowTitleTodo.createCell(4).setCellValue(sheetPercent);
+        rowTitleTodo.createCell(5).setCellValue(sheetNote);
+        rowTitleTodo.createCell(6).setCellValue(sheetPriority);
         // getCell returns the cells created just above; moving these calls before createCell would
         // make them return null.
         rowTitleTodo.getCell(0).setCellStyle(styleCell);
@@ -96,16 +96,16 @@ public class XLSUtil {
         // fechaTmp is reused across all three loops and is reassigned before every use.
         String fechaTmp = null;
         for (final TareaPojo item : listTodo) {
-            HSSFRow row = sheet1.createRow((short) tupla);
+            HSSFRow row = sheet1.createRow(tupla);
 
-            row.createCell((short) 0).setCellValue(item.getName());
+            row.createCell(0).setCellValue(item.getName());
             // locale holds the device's language alone, so es_ES matches "es" too.
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(item.getFechaIni());
             } else {
                 fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaIni());
             }
-            row.createCell((short) 1).setCellValue(fechaTmp);
+            row.createCell(1).setCellValue(fechaTmp);
             // A milestone has no end date shown. Sheet 1 still writes an empty cell in column 2
             // for it.
             if (!(item.isHito())) {
@@ -114,27 +114,27 @@ public class XLSUtil {
                 } else {
                     fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaFin());
                 }
-                row.createCell((short) 2).setCellValue(fechaTmp);
+                row.createCell(2).setCellValue(fechaTmp);
             } else {
-                row.createCell((short) 2).setCellValue("");
+                row.createCell(2).setCellValue("");
             }
             // This writes a boolean cell, not localized text.
-            row.createCell((short) 3).setCellValue(item.isHito());
-            row.createCell((short) 4).setCellValue(item.getPorcentaje());
-            row.createCell((short) 5).setCellValue(item.getNota());
-            row.createCell((short) 6).setCellValue(item.getPriority());
+            row.createCell(3).setCellValue(item.isHito());
+            row.createCell(4).setCellValue(item.getPorcentaje());
+            row.createCell(5).setCellValue(item.getNota());
+            row.createCell(6).setCellValue(item.getPriority());
             tupla++;
         }
 
         // Títulos de Hoja 2
         final HSSFRow rowDesarrollo = sheet2.createRow(0);
-        rowDesarrollo.createCell((short) 0).setCellValue(sheetName);
-        rowDesarrollo.createCell((short) 1).setCellValue(sheetInitDate);
-        rowDesarrollo.createCell((short) 2).setCellValue(sheetEndDate);
-        rowDesarrollo.createCell((short) 3).setCellValue(sheetMilestone);
-        rowDesarrollo.createCell((short) 4).setCellValue(sheetPercent);
-        rowDesarrollo.createCell((short) 5).setCellValue(sheetNote);
-        rowDesarrollo.createCell((short) 6).setCellValue(sheetPriority);
+        rowDesarrollo.createCell(0).setCellValue(sheetName);
+        rowDesarrollo.createCell(1).setCellValue(sheetInitDate);
+        rowDesarrollo.createCell(2).setCellValue(sheetEndDate);
+        rowDesarrollo.createCell(3).setCellValue(sheetMilestone);
+        rowDesarrollo.createCell(4).setCellValue(sheetPercent);
+        rowDesarrollo.createCell(5).setCellValue(sheetNote);
+        rowDesarrollo.createCell(6).setCellValue(sheetPriority);
         rowDesarrollo.getCell(0).setCellStyle(styleCell);
         rowDesarrollo.getCell(1).setCellStyle(styleCell);
         rowDesarrollo.getCell(2).setCellStyle(styleCell);
@@ -153,14 +153,14 @@ public class XLSUtil {
 
         tupla = 1;
         for (TareaPojo item : listDesarrollo) {
-            HSSFRow row = sheet2.createRow((short) tupla);
-            row.createCell((short) 0).setCellValue(item.getName());
+            HSSFRow row = sheet2.createRow(tupla);
+            row.createCell(0).setCellValue(item.getName());
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(item.getFechaIni());
             } else {
                 fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaIni());
             }
-            row.createCell((short) 1).setCellValue(fechaTmp);
+            row.createCell(1).setCellValue(fechaTmp);
             // Unlike sheet 1, no cell is created in column 2 for milestones here.
             if (!(item.isHito())) {
                 if (locale.equals(localeConfig)) {
@@ -168,25 +168,25 @@ public class XLSUtil {
                 } else {
                     fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaFin());
                 }
-                row.createCell((short) 2).setCellValue(fechaTmp);
+                row.createCell(2).setCellValue(fechaTmp);
             }
-            row.createCell((short) 3).setCellValue(item.isHito());
-            row.createCell((short) 4).setCellValue(item.getPorcentaje());
-            row.createCell((short) 5).setCellValue(item.getNota());
-            row.createCell((short) 6).setCellValue(item.getPriority());
+            row.createCell(3).setCellValue(item.isHito());
+            row.createCell(4).setCellValue(item.getPorcentaje());
+            row.createCell(5).setCellValue(item.getNota());
+            row.createCell(6).setCellValue(item.getPriority());
             tupla++;
         }
 
 
         // Títulos de Hoja 3
         final HSSFRow rowFin = sheet3.createRow(0);
-        rowFin.createCell((short) 0).setCellValue(sheetName);
-        rowFin.createCell((short) 1).setCellValue(sheetInitDate);
-        rowFin.createCell((short) 2).setCellValue(sheetEndDate);
-        rowFin.createCell((short) 3).setCellValue(sheetMilestone);
-        rowFin.createCell((short) 4).setCellValue(sheetPercent);
-        rowFin.createCell((short) 5).setCellValue(sheetNote);
-        rowFin.createCell((short) 6).setCellValue(sheetPriority);
+        rowFin.createCell(0).setCellValue(sheetName);
+        rowFin.createCell(1).setCellValue(sheetInitDate);
+        rowFin.createCell(2).setCellValue(sheetEndDate);
+        rowFin.createCell(3).setCellValue(sheetMilestone);
+        rowFin.createCell(4).setCellValue(sheetPercent);
+        rowFin.createCell(5).setCellValue(sheetNote);
+        rowFin.createCell(6).setCellValue(sheetPriority);
         rowFin.getCell(0).setCellStyle(styleCell);
         rowFin.getCell(1).setCellStyle(styleCell);
         rowFin.getCell(2).setCellStyle(styleCell);
@@ -205,14 +205,14 @@ public class XLSUtil {
 
         tupla = 1;
         for (TareaPojo item : listFin) {
-            HSSFRow row = sheet3.createRow((short) tupla);
-            row.createCell((short) 0).setCellValue(item.getName());
+            HSSFRow row = sheet3.createRow(tupla);
+            row.createCell(0).setCellValue(item.getName());
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(item.getFechaIni());
             } else {
                 fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaIni());
             }
-            row.createCell((short) 1).setCellValue(fechaTmp);
+            row.createCell(1).setCellValue(fechaTmp);
             // As on sheet 2, column 2 has no cell for milestones.
             if (!(item.isHito())) {
                 if (locale.equals(localeConfig)) {
@@ -220,12 +220,12 @@ public class XLSUtil {
                 } else {
                     fechaTmp = DateUtil.getDateEnglishComplete(item.getFechaFin());
                 }
-                row.createCell((short) 2).setCellValue(fechaTmp);
+                row.createCell(2).setCellValue(fechaTmp);
             }
-            row.createCell((short) 3).setCellValue(item.isHito());
-            row.createCell((short) 4).setCellValue(item.getPorcentaje());
-            row.createCell((short) 5).setCellValue(item.getNota());
-            row.createCell((short) 6).setCellValue(item.getPriority());
+            row.createCell(3).setCellValue(item.isHito());
+            row.createCell(4).setCellValue(item.getPorcentaje());
+            row.createCell(5).setCellValue(item.getNota());
+            row.createCell(6).setCellValue(item.getPriority());
             tupla++;
         }
 
@@ -254,7 +254,7 @@ public class XLSUtil {
 
         final HSSFFont fuenteTitulo = wb.createFont();
         fuenteTitulo.setFontName("Arial");
-        fuenteTitulo.setBoldweight((short) HSSFFont.BOLDWEIGHT_BOLD);
+        fuenteTitulo.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         HSSFCellStyle resumen = wb.createCellStyle();
         resumen.setFillForegroundColor(IndexedColors.GREY_50_PERCENT.getIndex());
         resumen.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
@@ -285,19 +285,19 @@ public class XLSUtil {
 
         // Resumen
         HSSFRow row00 = sheet.createRow(0);
-        row00.createCell((short) 0).setCellValue(sheetSummary);
+        row00.createCell(0).setCellValue(sheetSummary);
         row00.getCell(0).setCellStyle(resumen);
 
         // Total de Tareas
         HSSFRow row01 = sheet.createRow(2);
-        row01.createCell((short) 0).setCellValue(sheetTotalTitle);
-        row01.createCell((short) 1).setCellValue(listaCompleta.size());
+        row01.createCell(0).setCellValue(sheetTotalTitle);
+        row01.createCell(1).setCellValue(listaCompleta.size());
         row01.getCell(0).setCellStyle(styleCellTituloImpar);
         row01.getCell(1).setCellStyle(styleCellValorImpar);
 
         // Número de hitos
         HSSFRow row02 = sheet.createRow(3);
-        row02.createCell((short) 0).setCellValue(sheetHitosTitle);
+        row02.createCell(0).setCellValue(sheetHitosTitle);
         int hitos = 0;
         int sumaPorcentajesRealizados = 0;
         Date fechaIni = null;
@@ -339,7 +339,7 @@ public class XLSUtil {
             // Milestones count toward the percentage sum just like ordinary tasks.
             sumaPorcentajesRealizados += tp.getPorcentaje();
         }
-        row02.createCell((short) 1).setCellValue(hitos);
+        row02.createCell(1).setCellValue(hitos);
         row02.getCell(0).setCellStyle(styleCellTituloPar);
         row02.getCell(1).setCellStyle(styleCellValorPar);
 
@@ -358,61 +358,61 @@ public class XLSUtil {
             pFin = 100 - (pTodo + pDes);
         }
         HSSFRow row03 = sheet.createRow(4);
-        row03.createCell((short) 0).setCellValue(sheetTodoTitle);
-        row03.createCell((short) 1).setCellValue(String.valueOf(listTodo.size()) + " (" + pTodo + "%)");
+        row03.createCell(0).setCellValue(sheetTodoTitle);
+        row03.createCell(1).setCellValue(String.valueOf(listTodo.size()) + " (" + pTodo + "%)");
         row03.getCell(0).setCellStyle(styleCellTituloImpar);
         row03.getCell(1).setCellStyle(styleCellValorImpar);
         HSSFRow row04 = sheet.createRow(5);
-        row04.createCell((short) 0).setCellValue(sheetDesarTitle);
-        row04.createCell((short) 1).setCellValue(String.valueOf(listDesarrollo.size()) + " (" + pDes + "%)");
+        row04.createCell(0).setCellValue(sheetDesarTitle);
+        row04.createCell(1).setCellValue(String.valueOf(listDesarrollo.size()) + " (" + pDes + "%)");
         row04.getCell(0).setCellStyle(styleCellTituloPar);
         row04.getCell(1).setCellStyle(styleCellValorPar);
         HSSFRow row05 = sheet.createRow(6);
-        row05.createCell((short) 0).setCellValue(sheetFinalTitle);
-        row05.createCell((short) 1).setCellValue(String.valueOf(listFin.size()) + " (" + pFin + "%)");
+        row05.createCell(0).setCellValue(sheetFinalTitle);
+        row05.createCell(1).setCellValue(String.valueOf(listFin.size()) + " (" + pFin + "%)");
         row05.getCell(0).setCellStyle(styleCellTituloImpar);
         row05.getCell(1).setCellStyle(styleCellValorImpar);
 
         // Fechas
         String fechaTmp;
         HSSFRow row06 = sheet.createRow(7);
-        row06.createCell((short) 0).setCellValue(sheetFechaIniTitle);
+        row06.createCell(0).setCellValue(sheetFechaIniTitle);
         // fechaIni and fechaFin are only null when listaCompleta is empty; then the date cells are
         // written as empty text.
         if (fechaIni == null) {
-            row06.createCell((short) 1).setCellValue("");
+            row06.createCell(1).setCellValue("");
         } else {
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(fechaIni);
             } else {
                 fechaTmp = DateUtil.getDateEnglishComplete(fechaIni);
             }
-            row06.createCell((short) 1).setCellValue(fechaTmp);
+            row06.createCell(1).setCellValue(fechaTmp);
         }
         row06.getCell(0).setCellStyle(styleCellTituloPar);
         row06.getCell(1).setCellStyle(styleCellValorPar);
         HSSFRow row07 = sheet.createRow(8);
-        row07.createCell((short) 0).setCellValue(sheetFechaFinTitle);
+        row07.createCell(0).setCellValue(sheetFechaFinTitle);
         if (fechaFin == null) {
-            row07.createCell((short) 1).setCellValue("");
+            row07.createCell(1).setCellValue("");
         } else {
             if (locale.equals(localeConfig)) {
                 fechaTmp = DateUtil.getDateSpanishComplete(fechaFin);
             } else {
                 fechaTmp = DateUtil.getDateEnglishComplete(fechaFin);
             }
-            row07.createCell((short) 1).setCellValue(fechaTmp);
+            row07.createCell(1).setCellValue(fechaTmp);
         }
         row07.getCell(0).setCellStyle(styleCellTituloImpar);
         row07.getCell(1).setCellStyle(styleCellValorImpar);
         HSSFRow row08 = sheet.createRow(9);
-        row08.createCell((short) 0).setCellValue(sheetFechaResTitle);
+        row08.createCell(0).setCellValue(sheetFechaResTitle);
         // fechaFin is assigned together with fechaIni, so both are non-null in the else branch.
         // The empty case writes "0" as text, not as a number.
         if (fechaIni == null) {
-            row08.createCell((short) 1).setCellValue("0");
+            row08.createCell(1).setCellValue("0");
         } else {
-            row08.createCell((short) 1).setCellValue(DateUtil.getDiasDiferencias(fechaFin, fechaIni));
+            row08.createCell(1).setCellValue(DateUtil.getDiasDiferencias(fechaFin, fechaIni));
         }
         row08.getCell(0).setCellStyle(styleCellTituloPar);
         row08.getCell(1).setCellStyle(styleCellValorPar);
@@ -426,8 +426,8 @@ public class XLSUtil {
             realizado = (sumaPorcentajesRealizados * 100) / totalPorcentajes;
         }
         HSSFRow row09 = sheet.createRow(11);
-        row09.createCell((short) 0).setCellValue(sheetPorcentajeTitle);
-        row09.createCell((short) 1).setCellValue(realizado + "%");
+        row09.createCell(0).setCellValue(sheetPorcentajeTitle);
+        row09.createCell(1).setCellValue(realizado + "%");
         row09.getCell(0).setCellStyle(styleCellTituloImpar);
         row09.getCell(1).setCellStyle(styleCellValorImpar);
     }

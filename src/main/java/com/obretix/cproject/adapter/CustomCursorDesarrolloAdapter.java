@@ -37,7 +37,7 @@ public class CustomCursorDesarrolloAdapter extends SimpleCursorAdapter {
 		this.activity = (Activity) context;
 		// getDisplayLanguage names the language in the device's own language, so only a device set
 		// to English yields "English". Every other device formats dates in Spanish.
-		this.locale = Locale.getDefault().getDisplayLanguage().toString();
+		this.locale = Locale.getDefault().getDisplayLanguage();
 	}
 
 	@Override
@@ -71,8 +71,7 @@ public class CustomCursorDesarrolloAdapter extends SimpleCursorAdapter {
 		}
 
 		// Juega prioridad si es hito o no.
-		boolean isHito = (c.getInt(12) == 1) ? true
-				: false;
+		boolean isHito = c.getInt(12) == 1;
 		TextView imagenHito = (TextView) row
 				.findViewById(R.id.item_task_fechas_desarrollo);
 		Date ahora = new Date();
@@ -99,7 +98,7 @@ public class CustomCursorDesarrolloAdapter extends SimpleCursorAdapter {
 		if (isHito) {
 			imagenHito.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.flag_green, 0, 0, 0);
-			Date fechaHito = new Date(new Long(__ini).longValue());
+			Date fechaHito = new Date(Long.parseLong(__ini));
 			// A milestone turns red once its start date has passed and it is not at 100%.
 			if (c.getInt(9) != 100 && ahora.after(fechaHito)) {
 				imagenHito.setCompoundDrawablesWithIntrinsicBounds(
@@ -107,7 +106,7 @@ public class CustomCursorDesarrolloAdapter extends SimpleCursorAdapter {
 			}
 			textoFecha = " " + _pojo.getFechaIniString();
 		} else {
-			Date fechaFin = new Date(new Long(__fin).longValue());
+			Date fechaFin = new Date(Long.parseLong(__fin));
 			// Unfinished tasks past their end date get the red calendar, and a missing end (0)
 			// counts as past.
 			if (c.getInt(9) != 100 && ahora.after(fechaFin)) {

@@ -42,7 +42,7 @@ public class CustomCursorEndAdapter extends SimpleCursorAdapter
 		this.activity = (Activity) context;
 		// The display language is named in the device's language, so dates use English only when
 		// that name is "English"; all others get Spanish.
-		this.locale = Locale.getDefault().getDisplayLanguage().toString();
+		this.locale = Locale.getDefault().getDisplayLanguage();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CustomCursorEndAdapter extends SimpleCursorAdapter
 		}
 
 		// Juega prioridad si es hito o no.
-		boolean isHito = (this.c.getInt(12) == 1) ? true : false;
+		boolean isHito = this.c.getInt(12) == 1;
 		TextView imagenHito = (TextView) row.findViewById(R.id.item_task_fechas_end);
 		Date ahora = new Date();
 		String __ini = this.c.getString(10);
@@ -99,7 +99,7 @@ public class CustomCursorEndAdapter extends SimpleCursorAdapter
 		if (isHito)
 		{
 			imagenHito.setCompoundDrawablesWithIntrinsicBounds(R.drawable.flag_green, 0, 0, 0);
-			Date fechaHito = new Date(new Long(__ini).longValue());
+			Date fechaHito = new Date(Long.parseLong(__ini));
 			// Unfinished milestones whose start date has passed show the red flag.
 			if (this.c.getInt(9) != 100 && ahora.after(fechaHito))
 			{
@@ -108,7 +108,7 @@ public class CustomCursorEndAdapter extends SimpleCursorAdapter
 			textoFecha = " " + _pojo.getFechaIniString();
 		} else
 		{
-			Date fechaFin = new Date(new Long(__fin).longValue());
+			Date fechaFin = new Date(Long.parseLong(__fin));
 			// Unfinished tasks past their end show the red calendar, and a missing end (0) is
 			// always past.
 			if (this.c.getInt(9) != 100 && ahora.after(fechaFin))

@@ -39,7 +39,7 @@ public class CustomCursorTodoAdapter extends SimpleCursorAdapter {
 		this.activity = (Activity) context;
 		
 		//comprobando localizaciones
-		locale = Locale.getDefault().getDisplayLanguage().toString();
+		locale = Locale.getDefault().getDisplayLanguage();
 		
 	}
 
@@ -66,7 +66,7 @@ public class CustomCursorTodoAdapter extends SimpleCursorAdapter {
         //Porcentaje de la tarea
         TextView porcentaje = (TextView) row.findViewById(R.id.item_task_porcentaje_todo);
         // A stored 40 is shown as "40 %".
-        porcentaje.setText(new StringBuilder(String.valueOf(c.getInt(9))).append(" %").toString());
+        porcentaje.setText(c.getInt(9) + " %");
         
         //Texto de la tarea
         String note = c.getString(7);
@@ -136,8 +136,7 @@ public class CustomCursorTodoAdapter extends SimpleCursorAdapter {
 			   imagenHito.setCompoundDrawablesWithIntrinsicBounds(R.drawable.flag_green, 0, 0, 0);
 			   
 			   //Como es hito solo vamos a utilizar la fecha de inicio
-			   Long _tmp = new Long(__ini);
-			   Date fechaHito = new Date(_tmp);
+			   Date fechaHito = new Date(Long.parseLong(__ini));
 			   
 			   //luego si nos hemos pasado con esta fecha y no hemos acabado la tarea
 			   if(c.getInt(9) != 100 && ahora.after(fechaHito)){
@@ -154,8 +153,7 @@ public class CustomCursorTodoAdapter extends SimpleCursorAdapter {
 			   
 			   // For a task the end date decides whether it is late. A null end is 0 here, so an
 			   // unfinished task with no end date always gets the red calendar.
-			   Long _tmp = new Long(__fin);
-			   Date fechaFin = new Date(_tmp);
+			   Date fechaFin = new Date(Long.parseLong(__fin));
 			   
 			   //luego si nos hemos pasado con esta fecha y no hemos acabado la tarea
 			   if(c.getInt(9) != 100 && ahora.after(fechaFin)){

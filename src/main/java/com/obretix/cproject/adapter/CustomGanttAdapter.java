@@ -98,7 +98,7 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
         //para conocer el paddingLeft que deberíamos dar
         
         //número de días
-        int _paddingLeft = new Long(DateUtil.getDiasDiferencias(item.getFechaIni(), this.fechaIniGantt)).intValue() * escalon;
+        int _paddingLeft = (int) DateUtil.getDiasDiferencias(item.getFechaIni(), this.fechaIniGantt) * escalon;
         
         //posiciones 
         int _duracion = duracionHito;
@@ -107,7 +107,7 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
         if (!item.isHito()){
         	
         	// Número de días de la tarea * el escalón = duración
-            _duracion = new Long(DateUtil.getDiasDiferencias(item.getFechaFin(), item.getFechaIni())).intValue() * escalon;
+            _duracion = (int) DateUtil.getDiasDiferencias(item.getFechaFin(), item.getFechaIni()) * escalon;
             
             //Control por si _duracion da cero
             if(_duracion < 1) _duracion = duracionHito;
@@ -256,7 +256,7 @@ public class CustomGanttAdapter extends ArrayAdapter<TareaPojo> {
 			textoPorcentaje.setLayoutParams(layoutParamsPorcentaje);
 			
 			//Seteando porcentaje
-			textoPorcentaje.setText(new StringBuilder(String.valueOf((item.getPorcentaje()))).append("%").toString());
+			textoPorcentaje.setText(item.getPorcentaje() + "%");
 			
 		//Si es hito dejar el texto vacío
 		}else{

@@ -57,7 +57,7 @@ public class CustomGanttLeftAdapter extends ArrayAdapter<TareaPojo> {
 		this.escalon = escalon;
 		
 		//comprobando localizaciones
-		locale = Locale.getDefault().getDisplayLanguage().toString();
+		locale = Locale.getDefault().getDisplayLanguage();
 		
 	}
 

@@ -40,7 +40,7 @@ public class CustomProjectAdapter extends SimpleCursorAdapter {
 		this.activity = (Activity) context;
 		
 		//comprobando localizaciones
-		locale = Locale.getDefault().getDisplayLanguage().toString();
+		locale = Locale.getDefault().getDisplayLanguage();
 		
 	}
 

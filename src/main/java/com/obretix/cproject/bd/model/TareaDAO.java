@@ -190,14 +190,14 @@ public class TareaDAO {
 
         // The id must be resolved before the list changes, because the position is only valid in
         // the old list.
-        long idTask = findIdByPosition(position, new Long(idProject).intValue(), idlistOld);
+        long idTask = findIdByPosition(position, (int) idProject, idlistOld);
 
         ContentValues v = new ContentValues();
-        v.put(TareaDAO._id_list, new Long(idListNew));
+        v.put(TareaDAO._id_list, (long) idListNew);
 
         // moving a task into list 3 sets its progress to 100
         if(idListNew == 3)
-            v.put(TareaDAO.porcentaje, new Long(100));
+            v.put(TareaDAO.porcentaje, 100L);
 
         String where = TareaDAO._id + " = ?";
         db.update(TABLE_NAME, v, where, new String[]{ idTask + "" } );
@@ -329,7 +329,7 @@ public class TareaDAO {
 
         manager.prepara();
 
-        Cursor c = findByProjectByListASC(new Long(idProject).intValue(), idList);
+        Cursor c = findByProjectByListASC((int) idProject, idList);
 
         c.moveToPosition(position);
 
