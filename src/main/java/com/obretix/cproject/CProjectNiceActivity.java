@@ -98,10 +98,10 @@ public class CProjectNiceActivity extends ListActivity implements
 		// Any exception while finding the info text or setting its movement method is ignored, so
 		// the list still loads. The link movement method makes links in that text clickable.
 		try {
-			TextView t2 = (TextView) findViewById(R.id.main_informacion_user);
+			TextView informacion = (TextView) findViewById(R.id.main_informacion_user);
 
 			/** AGREGO ESTA CONFIGURACION PARA TENER EL LINK ACTIVADO EN EL HTML */
-			t2.setMovementMethod(LinkMovementMethod.getInstance());
+			informacion.setMovementMethod(LinkMovementMethod.getInstance());
 		} catch (Exception e) {
 
 		}
@@ -176,8 +176,8 @@ public class CProjectNiceActivity extends ListActivity implements
 			break;
 		}
 		case R.id.buyCProjectPro: {
-			Intent Publicidad = new Intent(this, Publicidad.class);
-			startActivity(Publicidad);
+			Intent actividadPublicidad = new Intent(this, Publicidad.class);
+			startActivity(actividadPublicidad);
 			break;
 		}
 

@@ -205,9 +205,9 @@ public class EditProject extends Activity implements
 		 */
 		if (m.containsKey(ProyectoDAO.note)) {
 			// get field
-			EditText textNoneView = (EditText) findViewById(R.id.editProyectNote);
+			EditText textNoteView = (EditText) findViewById(R.id.editProyectNote);
 			// set text
-			textNoneView.setText((String) m.get(ProyectoDAO.note));
+			textNoteView.setText((String) m.get(ProyectoDAO.note));
 		}
 		
 		/**

@@ -205,8 +205,8 @@ public class EditTask extends Activity implements View.OnClickListener, SeekBar.
   		textNameView.setText((String) taskValues.get(TareaDAO.name));
   		
   		if( taskValues.containsKey(TareaDAO.note)){
-  			EditText textNoneView = (EditText)findViewById( R.id.editTaskNote );
-  			textNoneView.setText((String) taskValues.get(TareaDAO.note));
+  			EditText textNoteView = (EditText)findViewById( R.id.editTaskNote );
+  			textNoteView.setText((String) taskValues.get(TareaDAO.note));
 	  	}
 		
   		// The color position comes back as a String while hito, porcentaje, _id_list and prioridad

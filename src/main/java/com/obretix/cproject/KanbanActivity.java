@@ -186,7 +186,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	/** Muestra todas las tareas en el Kanban, tres listas diferentes **/
@@ -298,8 +298,8 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 					// When the user confirms, the position is read again from the view the dialog
 					// holds rather than reused from above.
 					View v = alertDialogBuilder.getCustomV();
-					ListView listaProyectos = (ListView)findViewById(R.id.taskListTodo);
-					int pos = listaProyectos.getPositionForView(v);
+					ListView listaTareas = (ListView)findViewById(R.id.taskListTodo);
+					int pos = listaTareas.getPositionForView(v);
 					tareaDAO.deleteByPosition(pos, (int) idProyecto, 1);
 					TareaDAO.close();
 					
@@ -342,8 +342,8 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 				.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						View v = alertDialogBuilder.getCustomV();
-						ListView listaProyectos = (ListView)findViewById(R.id.taskListDesarrollo);
-						int pos = listaProyectos.getPositionForView(v);
+						ListView listaTareas = (ListView)findViewById(R.id.taskListDesarrollo);
+						int pos = listaTareas.getPositionForView(v);
 						tareaDAO.deleteByPosition(pos, (int) idProyecto, 2);
 						TareaDAO.close();
 						
@@ -384,8 +384,8 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 				.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						View v = alertDialogBuilder.getCustomV();
-						ListView listaProyectos = (ListView)findViewById(R.id.taskListFinal);
-						int pos = listaProyectos.getPositionForView(v);
+						ListView listaTareas = (ListView)findViewById(R.id.taskListFinal);
+						int pos = listaTareas.getPositionForView(v);
 						tareaDAO.deleteByPosition(pos, (int) idProyecto, 3);
 						TareaDAO.close();
 						
@@ -408,11 +408,11 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 	//Para cambiar una tarea de status de 1 (TODO) a 2 (DESARROLLO)
 	public void moveToDesarrolloFromTodo(final View v) {
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListTodo);
-		// The position is resolved against the source list (1). updateKanbaById then gets the
+		// The position is resolved against the source list (1). updateKanbanByPosition then gets the
 		// current list and the new list, here 1 to 2.
 		int pos = listaTareas.getPositionForView(v);
 		//Cambiamos la lista de la tarea segun su posicion en la vista
-		tareaDAO.updateKanbaById(pos, idProyecto, 1, 2);
+		tareaDAO.updateKanbanByPosition(pos, idProyecto, 1, 2);
 		TareaDAO.close();		
 		// A move changes two columns, so the whole board is redrawn.
 		showAllTask();
@@ -427,7 +427,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListDesarrollo);
 		int pos = listaTareas.getPositionForView(v);
 		//Cambiamos la lista de la tarea segun su posicion en la vista
-		tareaDAO.updateKanbaById(pos, idProyecto, 2, 1);
+		tareaDAO.updateKanbanByPosition(pos, idProyecto, 2, 1);
 		TareaDAO.close();		
 		showAllTask();
 		
@@ -441,7 +441,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListDesarrollo);
 		int pos = listaTareas.getPositionForView(v);
 		//Cambiamos la lista de la tarea segun su posicion en la vista
-		tareaDAO.updateKanbaById(pos, idProyecto, 2, 3);
+		tareaDAO.updateKanbanByPosition(pos, idProyecto, 2, 3);
 		TareaDAO.close();		
 		showAllTask();
 		
@@ -455,7 +455,7 @@ public class KanbanActivity extends Activity implements View.OnClickListener{
 		ListView listaTareas = (ListView)this.findViewById(R.id.taskListFinal);
 		int pos = listaTareas.getPositionForView(v);
 		//Cambiamos la lista de la tarea segun su posicion en la vista
-		tareaDAO.updateKanbaById(pos, idProyecto, 3, 2);
+		tareaDAO.updateKanbanByPosition(pos, idProyecto, 3, 2);
 		TareaDAO.close();		
 		showAllTask();
 		

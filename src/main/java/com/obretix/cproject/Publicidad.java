@@ -38,10 +38,10 @@ public class Publicidad extends Activity {
         // Makes the links in the purchase texts clickable. Any exception, such as a missing view,
         // is swallowed so the banner below still loads.
         try { //Activa los enlaces de los textos de compra
-	        TextView t2 = (TextView)findViewById(R.id.publicidadBuy);
-			t2.setMovementMethod(LinkMovementMethod.getInstance());
-			TextView t3 = (TextView)findViewById(R.id.publicidadBuyHead);
-			t3.setMovementMethod(LinkMovementMethod.getInstance());
+	        TextView textoCompra = (TextView)findViewById(R.id.publicidadBuy);
+			textoCompra.setMovementMethod(LinkMovementMethod.getInstance());
+			TextView textoCompraCabecera = (TextView)findViewById(R.id.publicidadBuyHead);
+			textoCompraCabecera.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {}
         
         // Creamos la vista del anuncio. Se pasa como tercer parametro el id del anuncio

@@ -36,7 +36,7 @@ public class DaoTest {
 		long zeta = Support.tasks().findIdByPosition(1, (int) a, 1);
 		assertEquals("zeta", Support.tasks().getValuesTaskById(zeta).get(TareaDAO.name));
 
-		Support.tasks().updateKanbaById(1, a, 1, 3);
+		Support.tasks().updateKanbanByPosition(1, a, 1, 3);
 		assertEquals(100, Support.tasks().getValuesTaskById(zeta).get(TareaDAO.porcentaje));
 		// An update that only renames the task keeps its progress.
 		Map rename = new HashMap();

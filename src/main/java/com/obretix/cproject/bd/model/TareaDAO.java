@@ -184,7 +184,7 @@ public class TareaDAO {
      * position refers to the task's place in its old list, sorted by name. idProject is narrowed
      * to int for the lookup.
      */
-    public void updateKanbaById(int position, long idProject, int idlistOld, int idListNew){
+    public void updateKanbanByPosition(int position, long idProject, int idlistOld, int idListNew){
 
         db = manager.getWritableDatabase();
 
